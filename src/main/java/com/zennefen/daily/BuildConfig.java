@@ -1,0 +1,5 @@
+package com.zennefen.daily;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
