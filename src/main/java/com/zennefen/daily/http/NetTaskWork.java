@@ -142,7 +142,7 @@ public class NetTaskWork extends AsyncTask<Object, Integer, Object> {
 				String id = (String) params[0];
 				String url = "http://server.example:8181/allucenter/api/log/detail?id={0}";
 				String uri = MessageFormat.format(url, id);	
-				Status detail = WorkManager.getInstance().getWorkLogDetailByWeb(uri, null, "GET");
+				com.zennefen.daily.entry.Status detail = WorkManager.getInstance().getWorkLogDetailByWeb(uri, null, "GET");
 				obj = detail;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -154,7 +154,7 @@ public class NetTaskWork extends AsyncTask<Object, Integer, Object> {
 				String id = (String) params[0];
 				String url = "http://server.example:8181/allucenter/api/log/del?id={0}";
 				String uri = MessageFormat.format(url, id);	
-				Status detail = WorkManager.getInstance().delWorkLogByWeb(uri, null, "GET");
+				com.zennefen.daily.entry.Status detail = WorkManager.getInstance().delWorkLogByWeb(uri, null, "GET");
 				obj = detail;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.adapter.MergeAdapter;
 import com.zennefen.daily.activity.adapter.PageGridAdapter;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.ui.WeiBoHuDongActivity;
 import com.zennefen.daily.utils.TimeUtils;

@@ -1,6 +1,6 @@
 package com.zennefen.daily.activity.act;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.adapter.ZhengWuAdapter;
 import com.zennefen.daily.activity.ui.ZhengWuDaTingActivity;

@@ -3,7 +3,7 @@ package com.zennefen.daily.activity.controller;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.action.file.GetWoDeListByFile;
 import com.zennefen.daily.action.file.SaveWoDeByFile;

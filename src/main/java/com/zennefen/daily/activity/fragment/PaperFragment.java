@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.act.PaperFragmentAct;
 import com.zennefen.daily.activity.adapter.MergeAdapter;

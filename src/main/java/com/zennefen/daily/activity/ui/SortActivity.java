@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
+import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.adapter.SortListAdapter;
 import com.zennefen.daily.activity.controller.DomainsFileController;

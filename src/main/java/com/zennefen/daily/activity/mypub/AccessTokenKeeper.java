@@ -1,0 +1,47 @@
+package com.zennefen.daily.activity.mypub;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+/**
+ * 保存、读取新浪微博的授权token（uid、access_token、过期时间）
+ */
+public class AccessTokenKeeper {
+	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+
+	private static final String KEY_UID = "uid";
+	private static final String KEY_ACCESS_TOKEN = "access_token";
+	private static final String KEY_EXPIRES_IN = "expires_in";
+
+	/**
+	 * 保存token
+	 */
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+		if (null == context || null == token) {
+			return;
+		}
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString(KEY_UID, token.getUid());
+		editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+		editor.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
+		editor.commit();
+	}
+
+	/**
+	 * 读取token，从未授权时token为""、过期时间为0
+	 */
+	public static Oauth2AccessToken readAccessToken(Context context) {
+		Oauth2AccessToken token = new Oauth2AccessToken();
+		if (null == context) {
+			return token;
+		}
+		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+		token.setUid(pref.getString(KEY_UID, ""));
+		token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
+		token.setExpiresTime(pref.getLong(KEY_EXPIRES_IN, 0));
+		return token;
+	}
+}
