@@ -25,11 +25,11 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * 根据频道生成页面：爆料频道为表单页，其他为新闻列表
+	 * 根据频道生成页面：金点子频道为表单页，其他为新闻列表
 	 */
 	public BaseFragment getFragment(TopChannel channel) {
 		BaseFragment fragment;
-		if (isBaoliao(channel)) {
+		if (isJindianzi(channel)) {
 			fragment = new GoldenIdeaFragment();
 		} else {
 			fragment = new NewsFragment();
@@ -48,12 +48,12 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
 		return fragment;
 	}
 
-	private boolean isBaoliao(TopChannel channel) {
+	private boolean isJindianzi(TopChannel channel) {
 		if (!"app".equals(channel.getMenu_type()) || channel.getRedirect_url() == null) {
 			return false;
 		}
 		String[] flag = channel.getRedirect_url().split(":");
-		return flag.length > 1 && "baoliao".equals(flag[1]);
+		return flag.length > 1 && "jindianzi".equals(flag[1]);
 	}
 
 	/**

@@ -267,7 +267,8 @@ public abstract class DetailActivity extends MActivity implements IBindData {
 		intent.putExtra(CommentsAct.NEWS_ID, newsId);
 		intent.putExtra(CommentsAct.NEWS_TITLE, getDetailTitle());
 		try {
-			long time = Long.parseLong(timestamp);
+			// 详情数据的时间戳（秒），由 NewsDetailManager.errorCode 保存
+			long time = Long.parseLong(PreferenceUtils.getStringPreference("detail_" + mNewsId, "0", this));
 			if (time > 0) {
 				intent.putExtra(CommentsAct.NEWS_TIME, String.valueOf(time * 1000));
 			}
