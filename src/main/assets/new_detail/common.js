@@ -124,12 +124,28 @@ function replyComment(id) {
     }
 }
 
+/* 仅Wi-Fi下载图片时，非Wi-Fi下 Java 在渲染前调用 setImg(false)：图片先不加载，点一下再加载 */
+var showImg = true;
+
+function setImg(show) {
+    showImg = show;
+}
+
+function holdImages(html) {
+    return showImg ? html : html.replace(/<img([^>]*?)\ssrc=/gi, '<img$1 class="hold" data-hold=');
+}
+
 /* 正文图片点击看大图 */
 function bindBigPic(container) {
     var imgs = container.getElementsByTagName('img');
     for (var i = 0; i < imgs.length; i++) {
         imgs[i].onclick = function () {
-            if (hasJava()) {
+            var hold = this.getAttribute('data-hold');
+            if (hold) {
+                this.removeAttribute('data-hold');
+                this.className = '';
+                this.src = hold;
+            } else if (hasJava()) {
                 jsObj.checkBigPic(this.getAttribute('data-src') || this.src);
             }
         };
@@ -148,7 +164,7 @@ function renderArticle(a) {
         info.push(esc(time));
     }
     $('info').innerHTML = info.join('&nbsp;&nbsp;');
-    $('content').innerHTML = a.content || '';
+    $('content').innerHTML = holdImages(a.content || '');
     var medias = a.medias || [];
     var html = '';
     for (var i = 0; i < medias.length; i++) {
@@ -166,7 +182,7 @@ function renderArticle(a) {
             }
         }
     }
-    $('medias').innerHTML = html;
+    $('medias').innerHTML = holdImages(html);
     bindBigPic($('content'));
     bindBigPic($('medias'));
 }

@@ -33,8 +33,8 @@ class AskService {
         List<JsonObject> qs = Store.objects(seed.get("questions"));
         for (int i = qs.size() - 1; i >= 0; i--) {
             JsonObject q = qs.get(i);
-            q.addProperty("questionTime", String.valueOf((store.start - Store.l(q, "age")) * 1000));
-            q.addProperty("replyTime", q.has("replyAge") ? String.valueOf((store.start - Store.l(q, "replyAge")) * 1000) : "");
+            q.addProperty("questionTime", String.valueOf(store.start - Store.l(q, "age")));
+            q.addProperty("replyTime", q.has("replyAge") ? String.valueOf(store.start - Store.l(q, "replyAge")) : "");
             questions.add(q);
         }
     }
@@ -95,6 +95,8 @@ class AskService {
         row.add("nums", new JsonArray());
         row.addProperty("start_date", Store.s(q, "questionTime"));
         row.addProperty("join_count", "");
+        row.addProperty("source", Store.s(q, "userName").length() == 0 ? "匿名网友" : Store.s(q, "userName"));
+        row.addProperty("timestamp", Store.s(q, "questionTime"));
         return row;
     }
 
@@ -173,7 +175,7 @@ class AskService {
                 "domainId", req.param("domainId"), "typeId", req.param("typeId"), "userId", req.param("userId"),
                 "userName", req.param("userName"), "userPhone", req.param("userPhone"), "userIP", req.param("userIP"),
                 "udid", req.param("udid"), "attachment", req.param("attachment"), "status", "0",
-                "questionTime", String.valueOf(System.currentTimeMillis()), "replyContent", "", "organization", "",
+                "questionTime", String.valueOf(Store.now()), "replyContent", "", "organization", "",
                 "replyTime", "");
         questions.add(q);
         return Response.json(Store.obj("code", "1", "description", "ok", "errCode", "", "id", Store.s(q, "id")));

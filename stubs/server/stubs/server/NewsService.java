@@ -168,9 +168,14 @@ class NewsService {
                     "summary", "", "order", String.valueOf(medias.size())));
             a.add("audios", Store.obj("audio_128", au, "audio_64", au));
         }
+        if ("true".equals(Store.s(a, "video"))) {
+            medias.add(Store.obj("type", "video/mp4", "img_url", Store.s(a, "cover"), "source_url",
+                    "http://app.newsservice.example/video/" + id + ".mp4", "title", Store.s(a, "title"),
+                    "summary", "", "order", String.valueOf(medias.size())));
+        }
         a.add("medias", medias);
         if (a.has("start_offset")) {
-            a.addProperty("start_date", String.valueOf((store.start + Store.l(a, "start_offset")) * 1000));
+            a.addProperty("start_date", String.valueOf(store.start + Store.l(a, "start_offset")));
         }
         def(a, "status", "");
         def(a, "start_date", "");
@@ -823,6 +828,12 @@ class NewsService {
         }
         if (replyId.length() == 0) {
             replyId = req.param("comment_id");
+        }
+        // The app's replies name the comment they answer as itemid: the reply goes to that comment's item.
+        JsonObject answered = replyId.length() > 0 || articles.containsKey(itemid) ? null : findComment(itemid);
+        if (answered != null) {
+            replyId = itemid;
+            itemid = Store.s(answered, "itemid");
         }
         JsonObject c = newComment(itemid, req.param("tagid"), req.param("uid"), req.param("username"), req.param("avatar"),
                 content, req.param("type"), replyId, Store.now());

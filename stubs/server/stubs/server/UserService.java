@@ -119,7 +119,7 @@ class UserService {
                 "name", Store.s(u, "name"), "gender", Store.s(u, "gender"), "email", Store.s(u, "email"),
                 "phone", Store.s(u, "phone"), "province", Store.s(u, "province"),
                 "namechange", Store.s(u, "namechange", "0"), "isFellow", Store.s(u, "isFellow"),
-                "roles", Store.s(u, "roles"), "photo", Store.s(u, "photo"), "token", token, "type", "0");
+                "roles", Store.s(u, "roles"), "photo", Store.s(u, "photo"), "token", token, "type", "1");
     }
 
     private String code() {

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewParent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,11 +91,30 @@ public class Launch {
         return null;
     }
 
-    /** Taps the first view named in launch.tap that the screen shows, as a user would. */
+    /**
+     * Taps the first view named in launch.tap that the screen shows, as a user would. A named view
+     * on a later page of a ViewPager (the guide's button) is reached by paging there first, as a
+     * user flings.
+     */
     private Intent tap(Activity activity) throws Exception {
         for (String name : taps) {
             int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
             View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            ViewParent parent = view == null ? null : view.getParent();
+            while (view != null && !view.isShown() && parent != null && !(parent instanceof ViewPager)) {
+                parent = parent.getParent();
+            }
+            if (parent instanceof ViewPager && !view.isShown()) {
+                ViewPager pager = (ViewPager) parent;
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                run(500);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View page = pager.getChildAt(i).findViewById(id);
+                    if (page != null && page.isShown()) {
+                        view = page;
+                    }
+                }
+            }
             if (view != null && view.isShown()) {
                 System.out.println("tap: " + name);
                 view.performClick();

@@ -152,9 +152,13 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
                 String zennefenUserId = (String) params[0];
                 String ids = (String) params[1];
                 String articlesIds = (String) params[2];
+                // 调用方传入 (文章id, tagid, 所选选项id)
+                map4.put(HttpRequestUtils.TAG_ITEMID, zennefenUserId);
+                map4.put(HttpRequestUtils.TAG_TAGID, ids);
+                map4.put("ids", articlesIds);
                 httpRequestUtils.sendSueryChoices(map4);
-                NewsDetailManager.getInstance().saveSuveryId(articlesIds,
-                        zennefenUserId);
+                NewsDetailManager.getInstance().saveSuveryId(zennefenUserId,
+                        articlesIds);
                 break;
             case TAG_GET_DETAIL_COMMENTS:
                 String articleid = (String) params[0];

@@ -93,6 +93,39 @@ public class WorkManager extends BaseManager {
 		new NetTaskWork(NetTaskWork.TAG_NOTICERCVLIST, netCallBack).execute(pnum, psize);
 	}
 
+	public void getWorkNewsListByWeb(NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_WORKNEWSLIST, netCallBack).execute();
+	}
+
+	public void getWorkLogListByWeb(String pnum, String psize, NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_WORKLOGLIST, netCallBack).execute(pnum, psize);
+	}
+
+	public void getSendTaskListByWeb(String pnum, String psize, NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_TASKSENDLIST, netCallBack).execute(pnum, psize);
+	}
+
+	public void getReceiveTaskListByWeb(String pnum, String psize, NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_TASKRCVLIST, netCallBack).execute(pnum, psize);
+	}
+
+	public void addWorkLog(String title, String content, List<File> imgs, NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_ADDWORKLOG, netCallBack).execute(title, content, imgs);
+	}
+
+	public void addWorkTask(String title, String content, List<File> imgs, NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_ADDWORKTASK, netCallBack).execute(title, content, imgs);
+	}
+
+	public void addWorkNotice(String title, String content, List<File> imgs,
+			NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_ADDWORKNOTICE, netCallBack).execute(title, content, imgs);
+	}
+
+	public void getShowMessageRedDot(NetCallBack netCallBack) {
+		new NetTaskWork(NetTaskWork.TAG_SHOWMESSSAGERED, netCallBack).execute();
+	}
+
 	// ------------------------------------------------ 文件缓存
 
 	public void getMessageListByFile(String pnum, FileCallBack fileCallBack) {
@@ -101,6 +134,30 @@ public class WorkManager extends BaseManager {
 
 	public void saveMessageList(List<WorkListEntry> list, String pnum) {
 		new FileTask(FileTask.TAG_SAVEMESSAGELIST, null).execute(list, pnum);
+	}
+
+	public void getWorkLogListByFile(String pnum, FileCallBack fileCallBack) {
+		new FileTask(FileTask.TAG_GETWORKLOGLIST, fileCallBack).execute(pnum);
+	}
+
+	public void saveWorkLogList(List<Log> list, String pnum) {
+		new FileTask(FileTask.TAG_SAVEWORKLOGLIST, null).execute(list, pnum);
+	}
+
+	public void getSendTaskListByFile(String pnum, FileCallBack fileCallBack) {
+		new FileTask(FileTask.TAG_GETSENDTASKLIST, fileCallBack).execute(pnum);
+	}
+
+	public void saveSendTaskList(List<Task> list, String pnum) {
+		new FileTask(FileTask.TAG_SAVESENDTASKLIST, null).execute(list, pnum);
+	}
+
+	public void getReceiveTaskListByFile(String pnum, FileCallBack fileCallBack) {
+		new FileTask(FileTask.TAG_GETRECEIVETASKLIST, fileCallBack).execute(pnum);
+	}
+
+	public void saveReceiveTaskList(List<Task> list, String pnum) {
+		new FileTask(FileTask.TAG_SAVERECEIVETASKLIST, null).execute(list, pnum);
 	}
 
 	public void getSendNoticeListByFile(String pnum, FileCallBack fileCallBack) {

@@ -195,7 +195,7 @@ public class ImageUtils {
 		return inSampleSize;
 	}
 
-	private static boolean isWifi() {
+	public static boolean isWifi() {
 		ConnectivityManager cm = (ConnectivityManager) App.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -8,6 +8,7 @@ import com.zennefen.daily.entry.Question;
 import com.zennefen.daily.manager.UserManager;
 import com.zennefen.daily.manager.WoDeListManager;
 import com.zennefen.daily.utils.CheckUtils;
+import com.zennefen.daily.utils.DeviceParameter;
 import com.zennefen.daily.utils.MLog;
 
 import java.util.HashMap;
@@ -84,6 +85,7 @@ public class GetWoDeListByWeb extends BaseWebAction {
 						url = MLog.urlPost2Get(
 								"http://203.0.113.10:8080/appcms/api/ask/questions/byUser", param);
 					} else {
+						param.put("udid", DeviceParameter.getDeviceId());
 						url = MLog.urlPost2Get(
 								"http://203.0.113.10:8080/appcms/api/ask/questions/byUdid", param);
 					}

@@ -174,6 +174,7 @@ public class PostAskByWeb extends BaseWebAction {
 				param.put("typeId", typeId);
 				param.put("title", title);
 				param.put("questionContent", content);
+				param.put("udid", udid);
 				if (CheckUtils.isNoEmptyStr(userId)) {
 					param.put("userId", userId);
 				}

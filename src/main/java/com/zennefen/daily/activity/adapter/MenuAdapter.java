@@ -79,8 +79,8 @@ public class MenuAdapter extends BaseAdapter {
 			final String cImg = temp.getClick_avatar();
 			// Looks up the drawables change_menu_icon_<position> and change_menu_icon_p_<position>
 			// by reflection. If either field is missing, the catch below swallows the error. The
-			// row then keeps its name but gets no icon update and no fresh touch or click
-			// listeners.
+			// row then keeps its name but gets no icon update and no fresh touch listener; the
+			// click listener is set after it either way.
 			try {
 				int id = cls.getDeclaredField("change_menu_icon_" + position)
 						.getInt(null);
@@ -135,18 +135,18 @@ public class MenuAdapter extends BaseAdapter {
 						return false;
 					}
 				});
-
-				convertView.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						if (actionListener != null) {
-							actionListener.viewOnClick(datas.get(p));
-						}
-					}
-				});
 			} catch (Exception e) {
 			}
+
+			convertView.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (actionListener != null) {
+						actionListener.viewOnClick(datas.get(p));
+					}
+				}
+			});
 		}
 		return convertView;
 	}

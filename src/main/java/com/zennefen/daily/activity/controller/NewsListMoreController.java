@@ -59,8 +59,8 @@ public class NewsListMoreController extends BaseListController {
 			}, 100);
 		} else {
 			pageNo = fragment.getPageNo();
-			// Asks for the next page. The fragment's page number is only advanced in the web
-			// listener once data arrives.
+			// Asks for the next page. The fragment's page number is only advanced once that page's
+			// data arrives, from the file or the web.
 			pageNo = pageNo + 1;
 			pDir = fragment.getpDir();
 			key = fragment.getKey();
@@ -132,6 +132,7 @@ public class NewsListMoreController extends BaseListController {
 						// 3000 is only a local code; onFail ignores it and queries the server.
 						onFail(3000);
 					} else {
+						fragment.setPageNo(pageNo);
 						showView();
 					}
 				}

@@ -129,7 +129,7 @@ public class PaperWebController {
      * @param result 数据对象
      * @return void
      */
-    private void saveData(Map<String, Object> result) {
+    private void saveData(Map<String, Object> result, int flag) {
         if (flag == 0) {
             result.put("page_num", pageNum);
             result.put("key", key);
@@ -156,7 +156,6 @@ public class PaperWebController {
      */
     private void showListView() {
         // The flag is re-read from App, so headlines are drawn only if text mode is still current.
-        // saveData, called next, also uses this re-read value.
         if ("rmrb".equals(key))
             flag = App.getInstance().getPaperRmFlag();
         else
@@ -195,6 +194,8 @@ public class PaperWebController {
     }
 
     class ShowNewsResultListener implements IResultListener {
+        // the mode this request was made in; a later getData in the other mode changes the field
+        private int flag = PaperWebController.this.flag;
 
         /**
          * method name 请求抓取数据之前
@@ -229,7 +230,7 @@ public class PaperWebController {
                 newsList = (ArrayList<NewsGroup>) result.get("news_list_by_web");
                 if (!CheckUtils.isEmptyList(newsList)) {
                     showListView();
-                    saveData(result);
+                    saveData(result, flag);
                 }
                 fragment.setRefreshFlag(true);
             } else {
@@ -242,7 +243,7 @@ public class PaperWebController {
                     else
                         App.getInstance().setImageSxList(imageList);
                     showImageView();
-                    saveData(result);
+                    saveData(result, flag);
                 }
             }
         }

@@ -39,12 +39,12 @@ public class WoDeWebController {
 		adapter = act.getAdapter();
 		context = act.getContext();
 		app = App.getInstance();
-		// pageNum is not sent. It only labels the saved page.
-		pageNum = act.getPageNum();
+		// A refresh loads the first page again, saved as page 0.
+		pageNum = 0;
 		type = context.getClass().getName();
 		Map<String, Object> params = new HashMap<String, Object>();
-		// Only the type is sent, so this always fetches the server's first page.
 		params.put("type", type);
+		params.put("page_num", 1);
 		ConnectNewsListResultListener resultListener = new ConnectNewsListResultListener();
 		ActionController.postWeb(context, GetWoDeListByWeb.class, params,
 				resultListener);
@@ -85,6 +85,8 @@ public class WoDeWebController {
 			// Saved and shown even when the list is empty or missing. showView replaces the
 			// adapter data, while load-more appends.
 			saveData(result);
+			// The next load-more asks for page 2 again.
+			act.setPageNum(pageNum);
 			showView();
 		}
 

@@ -62,6 +62,8 @@ public abstract class BaseListFragment extends BaseFragment {
 	}
 
 	public void refreshData() {
+		// A refresh shows the first page again.
+		pageNo = 0;
 		if (CheckUtils.isNoEmptyStr(pDir)) {
 			// With a cache directory, the network is used only once the ten-minute interval for
 			// key has run out; otherwise the file is read again.

@@ -10,7 +10,8 @@ import com.zennefen.daily.activity.controller.NewsListMoreController;
 import com.zennefen.daily.activity.controller.NewsListWebController;
 
 /**
- * Loading is done by the three controllers built below, so the get* overrides stay empty.
+ * Loading is done by the three controllers built below, so the get* overrides stay empty, apart
+ * from getRefreshData, which goes back to the first page.
  */
 public class NewsFragment extends BaseListFragment {
 
@@ -30,6 +31,8 @@ public class NewsFragment extends BaseListFragment {
 
 	@Override
 	public void getRefreshData() {
+		// A pull-down refresh loads the first page again.
+		pageNo = 0;
 	}
 
 	@Override

@@ -156,6 +156,7 @@ public class NoticeFragment extends BaseFragment implements
 			public void onSuccess(int tag, Object object, Result result) {
 				// Every callback path calls onRefreshComplete so the pull indicator always stops.
 				listView.onRefreshComplete();
+				pageNo = 1;
 				@SuppressWarnings("unchecked")
 				List<Task> list = (List<Task>) object;
 				// Refresh replaces the whole list with page 1 (15 items) and rewrites the page 1

@@ -369,6 +369,7 @@ public class PaperFragment extends BaseFragment implements
 				imgLayout.setVisibility(View.GONE);
 				newsLayout.setVisibility(View.VISIBLE);
 				selectNum.setEnabled(false);
+				act.setPageNum(0);  // 从第1页读列表
 				getData();
 				refreshData();
 			}

@@ -146,6 +146,7 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 	}
 
 	private void getIntentData() {
+		jumpUrl = getIntent().getStringExtra(JUMP_URL);
 	}
 	/**
 	 * 执行跳转动作调用
@@ -183,7 +184,7 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 		case R.id.comment_edit_layout: // 评论
 			if (detail != null) {
 				// Disabled before the editor starts so that a second tap cannot open another
-				// editor. setViewEnable() turns it on again after the next detail response.
+				// editor. onActivityResult turns it on again.
 				editLayout.setEnabled(false);
 				Intent i = new Intent(getApplicationContext(),
 						CommentEditActivity.class);
@@ -191,6 +192,9 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 				i.putExtra("tagid", tagId);
 				startActivityForResult(i, 10001);
 			}
+			break;
+		case R.id.btn_ad_back: // 返回
+			back();
 			break;
 		case R.id.good_num: // 查看评论
 			if (detail != null) {
@@ -204,6 +208,15 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 	}
 
 
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		editLayout.setEnabled(true);
+		if (requestCode == 10001 && resultCode == 1001) {
+			upLoadCommentContent(data.getStringExtra("comment_id"), data.getStringExtra("content"), data.getStringExtra("tagid"));
+		}
+	}
 
 	/**
 	 * 按下返回事件
@@ -229,6 +242,7 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 		// Must run before doCacheLoaderTask(), because doGetDetailResponse() loads the URL into
 		// mWebview.
 		initView();
+		jumpToJump();
 		
 		doCacheLoaderTask();
 	}

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -407,6 +408,15 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 				mNewView.setTextColor(getResources().getColor(R.color.comment_list_text_color));
 				mHotView.setTextColor(getResources().getColor(R.color.comment_list_text_color_normal));
 				break;
+			case R.id.comment_list_act_hot_sort:
+				if (mCurrentTab != 1) {
+					moveTab(v, true);
+					doGetCommentsListRequest(newsId, 7, "", tagid);
+				}
+				mCurrentTab = 1;
+				mHotView.setTextColor(getResources().getColor(R.color.comment_list_text_color));
+				mNewView.setTextColor(getResources().getColor(R.color.comment_list_text_color_normal));
+				break;
 			case R.id.comment_list_comment_edit_layout:
 				// Blocks a second launch while the editor is open; onActivityResult re-enables it.
 				editLayout.setEnabled(false);
@@ -499,7 +509,7 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 			protected Boolean doInBackground(Boolean... params) {
 				Result result = new HttpRequestUtils().updateComment(
 						CommentsAct.this, commentId, content, tagid);
-				if (result != null && result.getCode().equals("0")) {
+				if (result != null && "0".equals(result.getCode())) {
 					return true;
 				} else {
 					return false;
@@ -518,6 +528,7 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 	}
 	
 	class ForJsMethods {
+		@JavascriptInterface
 		public void log(String str) {
 			Log.e("h5test", str);
 		}
@@ -525,19 +536,21 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 		/**
 		 * Unlike the edit bar, this does not disable the bar while the editor is open.
 		 */
+		@JavascriptInterface
 		public void comment(String id) {
 			startActivityForResult(new Intent(getApplicationContext(), CommentEditActivity.class)
 			.putExtra("comment_id", id)
 			.putExtra("tagid", tagid), COMMENT_EDIT_REQUEST_CODE);
 		}
 		
+		@JavascriptInterface
 		public void praise(final String id, final String flag) {
 			new AsyncTask<Void, Void, Boolean>() {
 
 				@Override
 				protected Boolean doInBackground(Void... params) {
 					Result result = new HttpRequestUtils().topOrStep(CommentsAct.this, id, flag, tagid);
-					if(result != null && result.getCode().equals("0")) {
+					if(result != null && "0".equals(result.getCode())) {
 						return true;
 					}
 					return false;
@@ -570,6 +583,7 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 		/**
 		 * maxid should be non-empty so that bindData routes the reply to the append path.
 		 */
+		@JavascriptInterface
 		public void loadMore(String maxid){
 			if (mCurrentTab == 0) {
 				doGetCommentsListRequest(newsId, 6, maxid, tagid);

@@ -121,6 +121,7 @@ public class DiShiZhongLanActivity extends LeftActivity implements
                 // Bottom edge of the title bar, in pixels, sent as extra "Y".
                 int y = rl.getBottom();
                 intent.putExtra("Y", y);
+                intent.putExtra("cityChannel", getIntent().getSerializableExtra("dishi"));
                 startActivityForResult(intent, 0);
                 break;
             default:

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.tencent.android.tpush.XGPro;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -30,6 +31,7 @@ import com.zennefen.daily.action.web.GetTopChannelByWeb;
 import com.zennefen.daily.action.web.PostLoginByWeb;
 import com.zennefen.daily.activity.controller.CoverWebController;
 import com.zennefen.daily.activity.controller.PaperHistoryWebController;
+import com.zennefen.daily.activity.listener.LeftMenuDispatcher;
 import com.zennefen.daily.activity.mypub.MyActivityManager;
 import com.zennefen.daily.activity.widget.MenuView;
 import com.zennefen.daily.activity.widget.RoundImageView;
@@ -96,7 +98,18 @@ public abstract class LeftActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_left);
+		// 页面放在左侧频道菜单的SlidingMenu里
+		setContentView(R.layout.slidingmenumain);
+		final SlidingMenu slidingMenu = (SlidingMenu) findViewById(R.id.slidingmenumain);
+		slidingMenu.setContent(LayoutInflater.from(this).inflate(R.layout.layout_left, null));
+		slidingMenu.setMenu(LayoutInflater.from(this).inflate(R.layout.first_slidingmenu, null));
+		menuView = (MenuView) findViewById(R.id.sliding_menuView);
+		menuView.setClickActionListener(new MenuView.ClickActionListener() {
+			@Override
+			public void viewOnClick(TopChannel channel) {
+				LeftMenuDispatcher.excute(LeftActivity.this, channel, slidingMenu);
+			}
+		});
 
 		this.center_layout = (LinearLayout) findViewById(R.id.center_layout);
 		int centerRes = getCenterView();
@@ -133,6 +146,9 @@ public abstract class LeftActivity extends BaseActivity implements
 
 			// 启动时候获取开屏画面数据
 			getCoverData();
+
+			// 启动时候获取报纸的期刊
+			getPaperHistory();
 
 			// 取消刚刚安装软件后第一次进入应用Toast提示
 			App.getInstance().setFirstToast(false);
@@ -602,6 +618,7 @@ public abstract class LeftActivity extends BaseActivity implements
 			}
 			cityChannel0 = channels.get(0);
 			cityChannel1 = channels.get(1);
+			menuView.setDatas(channels);
 
 		}
 

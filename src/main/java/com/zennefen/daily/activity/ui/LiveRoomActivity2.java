@@ -344,7 +344,13 @@ public class LiveRoomActivity2 extends DetailActivity implements View.OnClickLis
                 btnShare.setEnabled(true);
                 if(((errorCode == 0)||( errorCode == 1 ))&&isNet){
 					pager.setCurrentItem(0);
-					changeState(0);
+					// The pager creates ChatRoomFragment2 on its next layout, so the live starts after it.
+					pager.post(new Runnable() {
+						@Override
+						public void run() {
+							changeState(0);
+						}
+					});
                 }
 			}
 		}

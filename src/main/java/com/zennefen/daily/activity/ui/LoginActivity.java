@@ -112,7 +112,7 @@ public class LoginActivity extends MActivity implements View.OnClickListener{
 		case R.id.register://注册
 
 			Intent i = new Intent(getApplicationContext(), RegisterActivity.class); 
-	        startActivity(i); 
+	        startActivityForResult(i, 0); 
 			
 			overridePendingTransition(
 					R.anim.common_in_from_right,

@@ -30,7 +30,7 @@ public class MessageListActivity extends WorkBaseActivity {
 	 * pageNo is pre-incremented before each load-more request and decremented again on failure. It
 	 * therefore only advances past pages that did not fail.
 	 */
-	private int pageNo;  //从0开始
+	private int pageNo = 1;  //第1页由getDataByWeb取得
 
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -139,6 +139,7 @@ public class MessageListActivity extends WorkBaseActivity {
 					// Every callback branch calls onRefreshComplete so the pull indicator always
 					// stops.
 					listView.onRefreshComplete();
+					pageNo = 1;
 					// 更新数据到view中
 					List<WorkListEntry> messageList = (List<WorkListEntry>) object;
 					adapter.setList(messageList);

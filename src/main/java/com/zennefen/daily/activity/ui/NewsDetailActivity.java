@@ -40,6 +40,7 @@ import com.zennefen.daily.utils.AudioUtils;
 import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.DeviceParameter;
 import com.zennefen.daily.utils.FileUtils;
+import com.zennefen.daily.utils.ImageUtils;
 import com.zennefen.daily.utils.MLog;
 import com.zennefen.daily.utils.PreferenceUtils;
 import com.zennefen.music.audio.DDAudioManager;
@@ -445,6 +446,8 @@ public class NewsDetailActivity extends DetailActivity implements
 								e.printStackTrace();
 							}
 						}
+						//仅wifi下载图片时，非wifi下图片点击才加载
+						HtmlUtils.setImgMode(webView, !isOnlyWifi || ImageUtils.isWifi());
 						webView.loadUrl("javascript:renderHtml("+json +","+newOperateStr+")");
 						//渲染完成之后重新设置字体大小
 						HtmlUtils.setTextSize(webView, mTextSize);
@@ -629,7 +632,7 @@ public class NewsDetailActivity extends DetailActivity implements
 				@Override
 				protected Boolean doInBackground(Void... params) {
 					Result result = new HttpRequestUtils().topOrStep(NewsDetailActivity.this, id, flag, tagId);
-					return result == null || !result.getCode().equals("0") ? false: true;
+					return result == null || !"0".equals(result.getCode()) ? false: true;
 				}
 				@Override
 				protected void onPostExecute(Boolean result) {

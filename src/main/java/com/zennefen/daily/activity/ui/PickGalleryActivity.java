@@ -45,6 +45,7 @@ public class PickGalleryActivity extends MActivity implements
         // Without the extra, at most one photo can be picked.
         maxSelectCount=getIntent().getIntExtra("max_select_count",1);
         if (currentPhotoDir == null) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             // adapter and selectCount are only assigned in getCenterView, so that must already
@@ -149,7 +150,7 @@ public class PickGalleryActivity extends MActivity implements
 
     @Override
     protected void back() {
-
+        finish();
     }
 
     /**

@@ -150,7 +150,7 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 				overridePendingTransition(0, 0);
 				break;
 			case R.id.tiwen_xzld_rl:
-				Intent intent = new Intent(this, SelectForumActivity.class);
+				Intent intent = new Intent(this, SelectForumCityActivity.class);
 				AskGovernment substantial = new AskGovernment("0", "0", "", "", true, true, "0");
 				intent.putExtra("forum", substantial);
 				intent.putExtra("select_forum_mode", 0);
@@ -178,6 +178,7 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 				break;
 			case R.id.wlwz_tiwen_upload_image_delete:
 				upImageDelete.setVisibility(View.GONE);
+				tiwenAct.setPic(null);
 				ImageUtils.setImageViewBitmap(null, upImagePhoto, R.drawable.tianjia);
 				break;
 			case R.id.tiwen_guize:

@@ -26,6 +26,7 @@ import com.zennefen.daily.activity.act.SinaWeiboMainAct;
 import com.zennefen.daily.activity.mypub.AccessTokenKeeper;
 import com.zennefen.daily.activity.mypub.Weibo;
 import com.zennefen.daily.activity.widget.MyGridView;
+import com.zennefen.daily.db.DBConnectManager;
 import com.zennefen.daily.entry.WeiboContent;
 import com.zennefen.daily.manager.DbWeiboListManager;
 import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
@@ -76,6 +77,8 @@ public class WeiBoHuDongActivity extends LeftActivity {
 		mInflater = LayoutInflater.from(this);
 		fb = FinalBitmap.create(this);
 		imgWidth = DeviceParameter.dip2px(this, 80);
+		// 微博缓存表所在的数据库，与BaseDBAction一样先连接
+		DBConnectManager.initDBConnector(getApplicationContext());
 		dbManager = new DbWeiboListManager();
 
 		act = new SinaWeiboMainAct(this);

@@ -85,6 +85,15 @@ public class XinWenBaoLiaoActivity extends LeftActivity implements View.OnClickL
         	
             adapter = new UploadAdapter(this);
             imgs = new ArrayList<File>();
+            // 删除缩略图时同时去掉要上传的文件
+            adapter.setDeleteCallBack(new UploadAdapter.DeleteCallBack() {
+            	@Override
+            	public void doDelete(int position) {
+            		if (position < imgs.size()) {
+            			imgs.remove(position);
+            		}
+            	}
+            });
             baoliao_xingming = (EditText) findViewById(R.id.baoliao_xingming);
         	baoliao_dianhua = (EditText) findViewById(R.id.baoliao_dianhua);
         	biaoliao_zhuti = (EditText) findViewById(R.id.biaoliao_zhuti);

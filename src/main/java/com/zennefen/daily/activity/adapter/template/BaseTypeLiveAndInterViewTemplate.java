@@ -73,6 +73,7 @@ public class BaseTypeLiveAndInterViewTemplate {
 		// Status "1" is 预告 (red), "2" is 进行中 (green), "3" is 已结束 (gray). Any other or empty status
 		// makes the tag INVISIBLE, so it keeps its space in the layout.
 		if(CheckUtils.isNoEmptyStr(status)){
+			viewHolder.mTv_tag.setVisibility(View.VISIBLE);
 			if("1".equals(status)){
 				viewHolder.mTv_tag.setBackgroundResource(R.color.tag_red);
 				viewHolder.mTv_tag.setText("预告");

@@ -1,0 +1,115 @@
+package com.zennefen.daily.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.zennefen.daily.ServerRule;
+import com.zennefen.daily.activity.ui.NewsDetailActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helpers for the detail screens: every URL a WebView loads, and the screen's WebView. */
+@Implements(WebView.class)
+public class Pages extends ShadowWebView {
+    public static final List<String> URLS = new ArrayList<String>();
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+        URLS.add(url);
+        super.loadUrl(url);
+    }
+
+    /** The last loaded URL that starts with prefix, or null. */
+    static String last(String prefix) {
+        for (int i = URLS.size() - 1; i >= 0; i--) {
+            if (URLS.get(i).startsWith(prefix)) {
+                return URLS.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The page finished loading: runs the screen's WebViewClient as the WebView would. */
+    static void finish(WebView w) {
+        shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+    }
+
+    /** Calls jsObj.name(args) as the page's script would: only methods marked @JavascriptInterface are reachable. */
+    static void js(WebView w, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(w).getJavascriptInterface("jsObj");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                    throw new AssertionError(name + " is not visible to the page");
+                }
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError("no jsObj." + name);
+    }
+
+    /** The first view of class cls under v, depth first, or null. */
+    static <V extends View> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static WebView webView(Activity a) {
+        return find(a.getWindow().getDecorView(), WebView.class);
+    }
+
+    /** Starts cls with the given String extras, forgetting the URLs loaded so far. */
+    static <T extends Activity> T open(Class<T> cls, String... extras) {
+        URLS.clear();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Opens an article as a list item does (tagid 3) and lets its page finish loading the served detail. */
+    static NewsDetailActivity article(String id, String type) throws Exception {
+        NewsDetailActivity a = open(NewsDetailActivity.class, "news_id", id, "news_type", type, "tagid", "3");
+        ServerRule.await(() -> URLS.contains("file:///android_asset/new_detail/index.html"));
+        finish(webView(a));
+        return a;
+    }
+
+    /** Starts the activity the given one started last, as the system would. */
+    static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> cls = (Class<Activity>) Class.forName(i.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
