@@ -9,16 +9,12 @@
  * port and path asked, from a small seed data set (stubs/server/data, or the directory named by
  * the system property "standin.data") and from what the app posted since the start.
  * A connection whose first byte is not 0x05 is read as plain HTTP (handy for tests and curl).
- * After a CONNECT to port 443 a TLS client hello is answered with the certificate in
- * data/tls.p12 when that file exists (see clientSocketFactory()).
  */
 package stubs.server;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,7 +27,6 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -44,16 +39,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 public class StandInServer {
 
     static final Charset UTF8 = Charset.forName("UTF-8");
-    static final String TLS_PASSWORD = "changeit";
 
     private final Store store;
     private final NewsService news;
@@ -66,7 +55,6 @@ public class StandInServer {
     private ServerSocket serverSocket;
     private ExecutorService pool;
     private volatile boolean running;
-    private SSLContext tlsContext;
     private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
 
     public StandInServer() {
@@ -85,7 +73,6 @@ public class StandInServer {
         news.setAsk(ask);
         work.setNews(news);
         media.setNews(news);
-        tlsContext = loadTls(new File(dataDir, "tls.p12"));
     }
 
     static File defaultDataDir() {
@@ -153,57 +140,6 @@ public class StandInServer {
     /** What the app posted (comments, tips, feedback, questions, uploads, mails, SMS...). */
     public Store store() {
         return store;
-    }
-
-    /**
-     * A socket factory that trusts the stand-in's TLS certificate, for clients that reach
-     * https://api.weibo.com or https://open.weibo.cn through it
-     * (HttpsURLConnection.setDefaultSSLSocketFactory). Null when data/tls.p12 is absent.
-     */
-    public SSLSocketFactory clientSocketFactory() {
-        try {
-            File f = new File(store.dataDir(), "tls.p12");
-            if (!f.isFile()) {
-                return null;
-            }
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            InputStream in = new FileInputStream(f);
-            try {
-                ks.load(in, TLS_PASSWORD.toCharArray());
-            } finally {
-                in.close();
-            }
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(ks);
-            SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(null, tmf.getTrustManagers(), null);
-            return ctx.getSocketFactory();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static SSLContext loadTls(File f) {
-        if (!f.isFile()) {
-            return null;
-        }
-        try {
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            InputStream in = new FileInputStream(f);
-            try {
-                ks.load(in, TLS_PASSWORD.toCharArray());
-            } finally {
-                in.close();
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, TLS_PASSWORD.toCharArray());
-            SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(kmf.getKeyManagers(), null, null);
-            return ctx;
-        } catch (Exception e) {
-            System.err.println("stand-in server: no TLS (" + e + ")");
-            return null;
-        }
     }
 
     private void acceptLoop() {
@@ -282,19 +218,6 @@ public class StandInServer {
                 socksReply(out, 0);
                 int next = in.read();
                 if (next < 0) {
-                    return;
-                }
-                if (next == 0x16) {
-                    if (tlsContext == null) {
-                        return;
-                    }
-                    SSLSocketFactory f = tlsContext.getSocketFactory();
-                    SSLSocket ssl = (SSLSocket) f.createSocket(socket,
-                            new ByteArrayInputStream(new byte[] {0x16}), true);
-                    ssl.setUseClientMode(false);
-                    ssl.startHandshake();
-                    httpLoop(new PushbackInputStream(ssl.getInputStream(), 1), ssl.getOutputStream(),
-                            targetHost, targetPort, true);
                     return;
                 }
                 in.unread(next);

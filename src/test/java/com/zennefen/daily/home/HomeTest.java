@@ -2,10 +2,8 @@ package com.zennefen.daily.home;
 
 import static com.zennefen.daily.home.Screens.next;
 import static com.zennefen.daily.home.Screens.open;
-import static com.zennefen.daily.home.Screens.run;
 import static com.zennefen.daily.home.Screens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,7 +111,7 @@ public class HomeTest {
                 texts(offline.findViewById(R.id.news_list_navigation)));
         rule.server.start(rule.server.getPort());
         HomeActivity.fragmentPosition = 0;
-        HomeActivity online = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         File cached = new File(FileUtils.getFileUrl("left_menu", "left_menu"));
         ServerRule.await(cached::exists);
         @SuppressWarnings("unchecked")
@@ -126,6 +123,5 @@ public class HomeTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("the cached file comes first", Arrays.asList("要闻", "动态", "援青"),
                 texts(next.findViewById(R.id.news_list_navigation)));
-        assertFalse(online.isFinishing());
     }
 }

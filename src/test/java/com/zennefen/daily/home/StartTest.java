@@ -5,7 +5,6 @@ import static com.zennefen.daily.home.Screens.open;
 import static com.zennefen.daily.home.Screens.openNext;
 import static com.zennefen.daily.home.Screens.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zennefen.daily.R;
@@ -58,8 +58,8 @@ public class StartTest {
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(2);
         run(100);
-        shown(pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.guide_btn), pages).performClick();
-        HomeActivity home = openNext(guide, HomeActivity.class);
+        guideButton(pages).performClick();
+        openNext(guide, HomeActivity.class);
         File cover = new File(FileUtils.getFileUrl("cover_dir", "cover_key"));
         ServerRule.await(cover::exists);
         assertTrue("home fetched the cover at start", cover.exists());
@@ -70,18 +70,17 @@ public class StartTest {
         assertNotNull("the served cover is shown", ((ImageView) again.findViewById(R.id.cover)).getDrawable());
         assertNull("the ad stays for its showtimes (3 s)", shadowOf(again).getNextStartedActivity());
         open(next(again), HomeActivity.class);
-        assertNotNull(home);
     }
 
-    /** The guide button on the page shown; any page's button when none shows. */
-    private static android.view.View shown(android.view.View fallback, ViewPager pages) {
+    /** The guide's button where it shows: on the last page. */
+    private static View guideButton(ViewPager pages) {
         for (int i = 0; i < pages.getChildCount(); i++) {
-            android.view.View b = pages.getChildAt(i).findViewById(R.id.guide_btn);
+            View b = pages.getChildAt(i).findViewById(R.id.guide_btn);
             if (b.isShown()) {
                 return b;
             }
         }
-        return fallback;
+        throw new AssertionError("no guide button shows");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -97,13 +98,13 @@ public class PaperJobsTest {
 
         // the page picker: the page tab again, then the third cell
         a.findViewById(R.id.paper_tab_pdf).performClick();
-        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.select_pdf_gridview);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView grid = grid();
         assertEquals("03版", ((TextView) grid.getChildAt(2).findViewById(R.id.select_pdf_popup_text)).getText().toString());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("03版", label.getText().toString());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, grid());
     }
 
     /** A finger pull on a pull-to-refresh list: down at its top, up at its end. */
@@ -175,18 +176,22 @@ public class PaperJobsTest {
     /** Opens the paper, waits for today's pages and the issue list, and taps the history tab. */
     static GridView history(RenMinRiBaoActivity a) throws Exception {
         ServerRule.await(pages((ViewPager) a.findViewById(R.id.paper_pager), 4));
-        if (!pages((ViewPager) a.findViewById(R.id.paper_pager), 4).call()) {
-            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("DBGTH " + e.getKey().getName() + " " + e.getKey().getState());
-                for (StackTraceElement st : e.getValue()) System.out.println("DBGTH    " + st);
-            }
-        }
         ServerRule.await(new Callable<Boolean>() {
             public Boolean call() { return App.getInstance().getRmHistoryList() != null && App.getInstance().getRmHistoryList().size() == 7; }
         });
         a.findViewById(R.id.paper_tab_history).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.select_pdf_gridview);
+        return grid();
+    }
+
+    /** The paper's showing page or issue picker (the update notice may show too). */
+    static GridView grid() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.select_pdf_gridview) != null) {
+                return (GridView) d.findViewById(R.id.select_pdf_gridview);
+            }
+        }
+        return null;
     }
 
     static Callable<Boolean> issueShown(final String day) {

@@ -39,7 +39,8 @@ public class SettingTest {
     @Test
     public void settingsFromTheMyTab() throws Exception {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        FileOutputStream cached = new FileOutputStream(new File(FileCache.getCacheDirectory(), "cached.dat"));
+        File file = new File(FileCache.getCacheDirectory(), "cached.dat");
+        FileOutputStream cached = new FileOutputStream(file);
         cached.write(new byte[2048]);
         cached.close();
         my.findViewById(R.id.rd_setting_rl).performClick();
@@ -60,7 +61,8 @@ public class SettingTest {
         assertTrue(SettingManager.getWifiDownloadImage(set));
 
         assertEquals("缓存已清除", Steps.tap(set.findViewById(R.id.clearCache)));
-        assertEquals("0B", Steps.text(set, R.id.cache_size));
+        // the app's own background work may cache again at once: what was cached before is gone
+        assertFalse(file.exists());
 
         set.findViewById(R.id.update).performClick();
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null);

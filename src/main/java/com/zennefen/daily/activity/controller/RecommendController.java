@@ -1,6 +1,5 @@
 package com.zennefen.daily.activity.controller;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
@@ -52,15 +51,8 @@ public class RecommendController {
             url = "http://" + url;
         // When offline, only a toast is shown and the web view keeps whatever it had.
         if (DeviceParameter.isNetworkConnected()) {
-            new AsyncTask<Void, Void, Void>() {
-
-                @Override
-                protected Void doInBackground(Void... params) {
-                    context.getWebView().loadUrl(url);
-                    return null;
-                }
-
-            }.execute();
+            // A WebView is only used on the UI thread.
+            context.getWebView().loadUrl(url);
         } else {
             Toast.makeText(context, R.string.error_web_notify_text, Toast.LENGTH_SHORT).show();
         }

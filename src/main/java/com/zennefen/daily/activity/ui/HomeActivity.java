@@ -57,9 +57,12 @@ public class HomeActivity extends LeftActivity implements View.OnClickListener,V
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 从频道菜单打开时带着该频道，页面为它的子频道
+		channel = (TopChannel) getIntent().getSerializableExtra(CHANNEL);
 		
 		homeAct = new HomeAct(this);
 		initViews();
+		initTitleView();
 		
 		getData();
 		setListener();
@@ -149,9 +152,9 @@ public class HomeActivity extends LeftActivity implements View.OnClickListener,V
 		navigationView.changeTab(position);
 		fragmentPosition = position;
 		
-		// Page 2 has no city bar and only refreshes. Pages 0 and 1 each keep their own city
-		// choice.
-		if(2==position){// 视图2页调用逻辑
+		// Page 2, and every page of a channel opened from the menu, has no city bar and only
+		// refreshes. Pages 0 and 1 each keep their own city choice.
+		if(2==position || channel != null){// 视图2页调用逻辑
 			dishi_rl.setVisibility(View.GONE);
 			refreshData(position);
 		}else{// 其他页调用逻辑
@@ -208,7 +211,13 @@ public class HomeActivity extends LeftActivity implements View.OnClickListener,V
 
 	private void getData() {
 		if(channelController != null){
-			 channelController.getData(0);
+			if (channel != null) {
+				// 子频道：先读数据库，超时后从网络取并按自定义顺序排列
+				App.getInstance().setNewsId(channel.getId());
+				channelController.getData(channel.getId());
+			} else {
+				channelController.getData(0);
+			}
 		}
 	}
 	
@@ -237,6 +246,13 @@ public class HomeActivity extends LeftActivity implements View.OnClickListener,V
 				diShiIntent.putExtra("cityChannel", cityChannel1);
 			}
 			startActivityForResult(diShiIntent, 0);
+			break;
+		case R.id.add:// 编辑子频道
+			if (channel != null) {
+				Intent intent = new Intent(this, NewsChannelActivity.class);
+				intent.putExtra("parent_id", channel.getId());
+				startActivityForResult(intent, 2048);
+			}
 			break;
 		}
 	}

@@ -125,6 +125,8 @@ public class NewsChannelActivity extends MActivity {
 			all.add(channel);
 		}
 		PreferenceUtils.saveStringPreference("custom_channel_id", ids.toString(), this);
+		// 频道页重新向服务器取频道，按新的顺序排列
+		PreferenceUtils.saveLongPreference("channel_interval", 0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("news_list_by_web", all);
 		ActionController.postDB(this, SaveInfoChannelByDB.class, params, null);

@@ -11,18 +11,24 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennefen.daily.R;
+import com.zennefen.daily.action.web.GetKeywordByWeb;
 import com.zennefen.daily.activity.controller.SearchWebController;
+import com.zennefen.daily.controller.ActionController;
+import com.zennefen.daily.controller.IResultListener;
 import com.zennefen.daily.entry.SearchListEntry;
 import com.zennefen.daily.manager.DetailsDispatcher;
 import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.IntentUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 新闻搜索
@@ -34,6 +40,9 @@ public class SearchActivity extends MActivity {
 	private ListView listView;
 	private SearchNewsAdapter newsAdapter;
 	private SearchWebController controller;
+	private GridView hotKeyView;
+	/** 当前搜索的关键词，加载更多时沿用 */
+	private String keyword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +51,7 @@ public class SearchActivity extends MActivity {
 		hideNextBtn();
 		initViews();
 		controller = new SearchWebController(this);
+		getHotKeys();
 
 		String keyword = getIntent().getStringExtra("keyword");
 		if (CheckUtils.isNoEmptyStr(keyword)) {
@@ -54,12 +64,25 @@ public class SearchActivity extends MActivity {
 		searchEt = (EditText) findViewById(R.id.searchEt);
 		searchBtn = (Button) findViewById(R.id.searchBtn);
 		listView = (ListView) findViewById(R.id.list_view);
+		hotKeyView = (GridView) findViewById(R.id.hot_key);
 		newsAdapter = new SearchNewsAdapter(this);
+		// 列表底部：加载更多
+		View loadMore = inflater.inflate(R.layout.load_more, null);
+		loadMore.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadMore();
+			}
+		});
+		listView.addFooterView(loadMore);
 		listView.setAdapter(newsAdapter);
 		listView.setVisibility(View.GONE);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= newsAdapter.getCount()) {
+					return;
+				}
 				SearchListEntry entry = (SearchListEntry) newsAdapter.getItem(position);
 				DetailsDispatcher.excute(SearchActivity.this, entry.getId(), entry.getType(),
 						entry.getTagid(), "", entry.getTitle());
@@ -96,8 +119,51 @@ public class SearchActivity extends MActivity {
 		if (imm != null) {
 			imm.hideSoftInputFromWindow(searchEt.getWindowToken(), 0);
 		}
+		this.keyword = keyword;
+		newsAdapter.append = false;
 		showProgress();
 		controller.search(keyword, null);
+	}
+
+	/**
+	 * 同一关键词的下一页，从最后一条之后取，接在列表后面
+	 */
+	private void loadMore() {
+		if (CheckUtils.isEmptyStr(keyword) || newsAdapter.getCount() == 0) {
+			return;
+		}
+		SearchListEntry last = (SearchListEntry) newsAdapter.getItem(newsAdapter.getCount() - 1);
+		newsAdapter.append = true;
+		showProgress();
+		controller.search(keyword, last.getId());
+	}
+
+	/**
+	 * 热门关键词，点击即搜索
+	 */
+	private void getHotKeys() {
+		ActionController.postWeb(this, GetKeywordByWeb.class, null, new IResultListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFinish(Map<String, Object> result) {
+				final String[] keys = (String[]) result.get("news_list_by_web");
+				hotKeyView.setAdapter(new ArrayAdapter<String>(SearchActivity.this, R.layout.search_key_item, keys));
+				hotKeyView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						searchEt.setText(keys[position]);
+						doSearch();
+					}
+				});
+			}
+
+			@Override
+			public void onFail(int statusCode) {
+			}
+		});
 	}
 
 	public View getLsitView() {
@@ -134,13 +200,19 @@ public class SearchActivity extends MActivity {
 	public static class SearchNewsAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
 		private ArrayList<SearchListEntry> newsList = new ArrayList<SearchListEntry>();
+		/** 加载更多时新的一页接在后面，否则替换 */
+		private boolean append;
 
 		public SearchNewsAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 		}
 
 		public void setNewsList(ArrayList<SearchListEntry> newsList) {
-			this.newsList = newsList;
+			if (append) {
+				this.newsList.addAll(newsList);
+			} else {
+				this.newsList = new ArrayList<SearchListEntry>(newsList);
+			}
 		}
 
 		@Override

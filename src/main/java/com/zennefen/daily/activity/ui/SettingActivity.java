@@ -14,7 +14,7 @@ import com.zennefen.daily.manager.SettingManager;
 import com.zennefen.daily.utils.FileUtils;
 
 /**
- * 设置：字体大小、仅WiFi下载图片、推送、清除缓存、意见反馈、检查更新、关于我们
+ * 设置：字体大小、应用推荐、仅WiFi下载图片、推送、清除缓存、意见反馈、检查更新、关于我们
  */
 public class SettingActivity extends MActivity implements View.OnClickListener {
 	private static final int FONT_SIZE_REQUEST_CODE = 1;
@@ -56,6 +56,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
 		act.getmAboutBtn().setOnClickListener(this);
 		act.getmSwitchWifiImg().setOnClickListener(this);
 		act.getmPushImg().setOnClickListener(this);
+		findViewById(R.id.rd_tuijian_rl).setOnClickListener(this);
 	}
 
 	@Override
@@ -83,6 +84,10 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
 				updateController = new CheckUpdateController(this, progress_layout);
 			}
 			updateController.getData("unauto");
+			break;
+		case R.id.rd_tuijian_rl:
+			startActivity(new Intent(this, RecommendActivity.class));
+			overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
 			break;
 		case R.id.about:
 			startActivity(new Intent(this, AboutActivity.class));
