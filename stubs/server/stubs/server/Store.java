@@ -42,10 +42,6 @@ public class Store {
         this.dir = dir;
     }
 
-    File dataDir() {
-        return dir;
-    }
-
     JsonElement load(String name) {
         File f = new File(dir, name);
         try {

@@ -3,7 +3,6 @@
 // PlatformActionListener, as the SDK does once the platform has accepted it.
 package cn.sharesdk.framework;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,12 +11,7 @@ import java.util.HashMap;
 public abstract class Platform {
 	public static final int ACTION_SHARE = 9;
 
-	protected final Context context;
 	private PlatformActionListener listener;
-
-	protected Platform(Context context) {
-		this.context = context;
-	}
 
 	public abstract String getName();
 
@@ -49,15 +43,6 @@ public abstract class Platform {
 
 		public Object get(String key) {
 			return params.get(key);
-		}
-
-		public HashMap<String, Object> toMap() {
-			return new HashMap<String, Object>(params);
-		}
-
-		@Override
-		public String toString() {
-			return params.toString();
 		}
 	}
 }

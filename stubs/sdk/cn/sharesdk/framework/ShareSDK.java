@@ -27,21 +27,21 @@ public class ShareSDK {
 	/** The platform of that NAME, or null for a name the SDK does not know. */
 	public static Platform getPlatform(Context context, String name) {
 		if (SinaWeibo.NAME.equals(name)) {
-			return new SinaWeibo(context);
+			return new SinaWeibo();
 		} else if (QQ.NAME.equals(name)) {
-			return new QQ(context);
+			return new QQ();
 		} else if (QZone.NAME.equals(name)) {
-			return new QZone(context);
+			return new QZone();
 		} else if (TencentWeibo.NAME.equals(name)) {
-			return new TencentWeibo(context);
+			return new TencentWeibo();
 		} else if (Wechat.NAME.equals(name)) {
-			return new Wechat(context);
+			return new Wechat();
 		} else if (WechatMoments.NAME.equals(name)) {
-			return new WechatMoments(context);
+			return new WechatMoments();
 		} else if (Yixin.NAME.equals(name)) {
-			return new Yixin(context);
+			return new Yixin();
 		} else if (YixinMoments.NAME.equals(name)) {
-			return new YixinMoments(context);
+			return new YixinMoments();
 		}
 		return null;
 	}

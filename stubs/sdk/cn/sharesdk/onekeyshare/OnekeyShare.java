@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's onekeyshare module (cn.sharesdk.onekeyshare.OnekeyShare), which no
 // registry serves. Collects the share fields; show() shares them to the chosen platform at once
 // (no edit page): the customize callback runs, the platform records the share, and the outcome
-// goes to the callback (by default a toast, like onekeyshare's own: share_completed / share_canceled).
+// shows as a toast, like onekeyshare's own: share_completed / share_canceled.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class OnekeyShare {
 	private final HashMap<String, Object> shareParamsMap = new HashMap<String, Object>();
 	private String platform;
 	private ShareContentCustomizeCallback customizeCallback;
-	private PlatformActionListener callback;
 
 	/** The SDK's progress notification; the stand-in shares at once and shows none. */
 	public void setNotification(int icon, String title) {
@@ -84,27 +83,16 @@ public class OnekeyShare {
 		customizeCallback = callback;
 	}
 
-	public void setCallback(PlatformActionListener callback) {
-		this.callback = callback;
-	}
-
 	public void show(final Context context) {
-		PlatformActionListener listener = callback;
-		if (listener == null) {
-			listener = new PlatformActionListener() {
-				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-					toast(context, "share_completed");
-				}
+		PlatformActionListener listener = new PlatformActionListener() {
+			public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+				toast(context, "share_completed");
+			}
 
-				public void onError(Platform plat, int action, Throwable t) {
-					toast(context, "share_failed");
-				}
-
-				public void onCancel(Platform plat, int action) {
-					toast(context, "share_canceled");
-				}
-			};
-		}
+			public void onCancel(Platform plat, int action) {
+				toast(context, "share_canceled");
+			}
+		};
 		Platform plat = platform == null ? null : ShareSDK.getPlatform(context, platform);
 		// Without a chosen platform the SDK would show its platform grid; there is nobody to pick one.
 		if (plat == null) {

@@ -1,12 +1,17 @@
 package com.zennefen.daily;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,18 +19,22 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zennefen.daily.activity.ui.LoginActivity;
 import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.server.StandInServer;
 
-/** Starts the stand-in server, points the app's sockets at it, and runs the main looper for a test. */
+/** Starts the stand-in server, points the app's sockets at it, runs the main looper for a test, and holds the steps several tests take. */
 public class ServerRule extends ExternalResource {
     public StandInServer server;
 
@@ -39,6 +48,15 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // let the app's background requests of this test end against this test's server
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && tasks.getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         System.clearProperty("socksProxyHost");
         System.clearProperty("socksProxyPort");
         server.stop();
@@ -50,6 +68,56 @@ public class ServerRule extends ExternalResource {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Runs the app until from starts a screen; returns its intent. */
+    public static Intent next(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), next[0]);
+        return next[0];
+    }
+
+    /** Builds the screen the intent names, checking it is cls. */
+    public static <T extends Activity> T open(Intent started, Class<T> cls) {
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    public static <T extends Activity> T openNext(Activity from, Class<T> cls) throws Exception {
+        return open(next(from), cls);
+    }
+
+    /** Builds the screen from started last, whichever it is. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in on the login screen; fails unless it closes. */
+    public static void logIn(String name, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText(name);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        await(login::isFinishing);
+        assertTrue(login.isFinishing());
+    }
+
+    /** The text of the TextView id in screen, an Activity or a View. */
+    public static String text(Object screen, int id) {
+        View v = screen instanceof View ? ((View) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Whether the latest toast says text. */
+    public static Callable<Boolean> toast(final String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Pulls a pull-to-refresh list with a finger: scrolled to the top, down (refresh), or scrolled to the end, up (load more). */

@@ -1,16 +1,10 @@
 // Stand-in for ShareSDK (cn.sharesdk.sina.weibo.SinaWeibo): the Sina Weibo share platform.
 package cn.sharesdk.sina.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class SinaWeibo extends Platform {
 	public static final String NAME = "SinaWeibo";
-
-	public SinaWeibo(Context context) {
-		super(context);
-	}
 
 	@Override
 	public String getName() {

@@ -1,16 +1,10 @@
 // Stand-in for ShareSDK (cn.sharesdk.tencent.weibo.TencentWeibo): the Tencent Weibo share platform.
 package cn.sharesdk.tencent.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class TencentWeibo extends Platform {
 	public static final String NAME = "TencentWeibo";
-
-	public TencentWeibo(Context context) {
-		super(context);
-	}
 
 	@Override
 	public String getName() {

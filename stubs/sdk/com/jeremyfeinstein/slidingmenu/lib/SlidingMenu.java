@@ -55,15 +55,6 @@ public class SlidingMenu extends FrameLayout {
 		update();
 	}
 
-	public void toggle() {
-		mMenuShowing = !mMenuShowing;
-		update();
-	}
-
-	public boolean isMenuShowing() {
-		return mMenuShowing;
-	}
-
 	/**
 	 * As the library does by default: a swipe to the right that starts at the left edge (48dp)
 	 * shows the menu, a swipe to the left while it shows goes back to the content.

@@ -40,7 +40,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 		String content = intent.getStringExtra(EXTRA_CONTENT);
 		String custom = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
 		if (ACTION_PUSH_MESSAGE.equals(action)) {
-			onTextMessage(context, new XGPushTextMessage(title, content, custom));
+			onTextMessage(context, new XGPushTextMessage(content));
 		} else if (ACTION_FEEDBACK.equals(action)) {
 			int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, SUCCESS);
 			String tagName = intent.getStringExtra(EXTRA_TAG_NAME);
@@ -63,7 +63,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 						title, content, custom));
 				break;
 			case TYPE_NOTIFACTION_SHOWED:
-				onNotifactionShowedResult(context, new XGPushShowedResult(title, content, custom));
+				onNotifactionShowedResult(context, new XGPushShowedResult());
 				break;
 			default:
 				break;

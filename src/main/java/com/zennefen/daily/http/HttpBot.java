@@ -2,10 +2,9 @@ package com.zennefen.daily.http;
 
 import com.zennefen.daily.base.ImageCache;
 import com.zennefen.daily.imageloader.ImageManager;
+import com.zennefen.daily.utils.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -175,18 +174,7 @@ public class HttpBot {
 		if (code < 200 || code >= 300) {
 			throw new IOException("HTTP " + code + " " + conn.getURL());
 		}
-		InputStream in = conn.getInputStream();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new String(out.toByteArray(), CHARSET);
-		} finally {
-			in.close();
-		}
+		return StreamUtils.readText(conn.getInputStream(), CHARSET);
 	}
 
 	private String encodeParams(Map<String, String> params) throws UnsupportedEncodingException {

@@ -2,6 +2,7 @@ package com.zennefen.daily.imageloader;
 
 import com.zennefen.daily.manager.BaseManager;
 import com.zennefen.daily.utils.MLog;
+import com.zennefen.daily.utils.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,14 +35,9 @@ public class ImageManager {
 			}
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(temp);
-			long total = 0;
+			long total;
 			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-					total += len;
-				}
+				total = StreamUtils.copy(in, out);
 			} finally {
 				out.close();
 				in.close();

@@ -12,6 +12,7 @@ import com.zennefen.daily.http.FileCallBack;
 import com.zennefen.daily.http.FileTask;
 import com.zennefen.daily.http.NetCallBack;
 import com.zennefen.daily.http.NetTaskWork;
+import com.zennefen.daily.manager.parser.json.BaseJsonParser;
 import com.zennefen.daily.manager.parser.json.NoticeDetailParser;
 import com.zennefen.daily.manager.parser.json.ResultJsonParser;
 import com.zennefen.daily.manager.parser.json.SearchResultParser;
@@ -242,169 +243,75 @@ public class WorkManager extends BaseManager {
 	@SuppressWarnings("unchecked")
 	public ArrayList<WorkListEntry> getWorkNewsListByWeb(String url, Map<String, String> params,
 			String httpType) {
-		ArrayList<WorkListEntry> result = null;
-		try {
-			result = (ArrayList<WorkListEntry>) getWebObj(url, params, httpType,
-					new WorkNewsListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (ArrayList<WorkListEntry>) getObj(url, params, httpType, new WorkNewsListParser());
 	}
 
 	@SuppressWarnings("unchecked")
 	public ArrayList<WorkListEntry> getMessageList(String url, Map<String, String> params,
 			String httpType) {
-		ArrayList<WorkListEntry> result = null;
-		try {
-			result = (ArrayList<WorkListEntry>) getWebObj(url, params, httpType,
-					new WorkNewsListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (ArrayList<WorkListEntry>) getObj(url, params, httpType, new WorkNewsListParser());
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<Log> getWorkLogListByWeb(String url, Map<String, String> params, String httpType) {
-		List<Log> result = null;
-		try {
-			result = (List<Log>) getWebObj(url, params, httpType, new WorkLogListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (List<Log>) getObj(url, params, httpType, new WorkLogListParser());
 	}
 
 	public Status getWorkLogDetailByWeb(String url, Map<String, String> params, String httpType) {
-		Status result = null;
-		try {
-			result = (Status) getWebObj(url, params, httpType, Status.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return getStatus(url, params, httpType);
 	}
 
 	public Status delWorkLogByWeb(String url, Map<String, String> params, String httpType) {
-		Status result = null;
-		try {
-			result = (Status) getWebObj(url, params, httpType, Status.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return getStatus(url, params, httpType);
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<Task> getReceiveTaskList(String url, Map<String, String> params, String httpType) {
-		List<Task> result = null;
-		try {
-			result = (List<Task>) getWebObj(url, params, httpType, new WorkTaskListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (List<Task>) getObj(url, params, httpType, new WorkTaskListParser());
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<Task> getSendTaskList(String url, Map<String, String> params, String httpType) {
-		List<Task> result = null;
-		try {
-			result = (List<Task>) getWebObj(url, params, httpType, new WorkTaskListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (List<Task>) getObj(url, params, httpType, new WorkTaskListParser());
 	}
 
 	public TaskDetailResult getTaskDetailResult(String url, Map<String, String> params,
 			String httpType) {
-		TaskDetailResult result = null;
-		try {
-			result = (TaskDetailResult) getWebObj(url, params, httpType,
-					new TaskDetailResultParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (TaskDetailResult) getObj(url, params, httpType, new TaskDetailResultParser());
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<Task> getReceiveNoticeList(String url, Map<String, String> params, String httpType) {
-		List<Task> result = null;
-		try {
-			result = (List<Task>) getWebObj(url, params, httpType, new WorkTaskListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (List<Task>) getObj(url, params, httpType, new WorkTaskListParser());
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<Task> getSendNoticeList(String url, Map<String, String> params, String httpType) {
-		List<Task> result = null;
-		try {
-			result = (List<Task>) getWebObj(url, params, httpType, new WorkTaskListParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (List<Task>) getObj(url, params, httpType, new WorkTaskListParser());
 	}
 
 	public NoticeDetail getNoticeDetail(String url, Map<String, String> params, String httpType) {
-		NoticeDetail result = null;
-		try {
-			result = (NoticeDetail) getWebObj(url, params, httpType, new NoticeDetailParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (NoticeDetail) getObj(url, params, httpType, new NoticeDetailParser());
 	}
 
 	@SuppressWarnings("unchecked")
 	public List<SearchResult> getSearchList(String url, Map<String, String> params, String httpType) {
-		List<SearchResult> result = null;
-		try {
-			result = (List<SearchResult>) getWebObj(url, params, httpType,
-					new SearchResultParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return (List<SearchResult>) getObj(url, params, httpType, new SearchResultParser());
 	}
 
 	/**
 	 * 提交工作日志，成功时返回保存后的日志数据
 	 */
 	public Object addWorkLog(String url, HashMap<String, String> params, String httpType) {
-		Object result = null;
-		try {
-			result = getWebObj(url, params, httpType, new WorkResultDataParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return getObj(url, params, httpType, new WorkResultDataParser());
 	}
 
 	public Object addWorkTask(String url, HashMap<String, String> params, String httpType) {
-		Object result = null;
-		try {
-			result = getWebObj(url, params, httpType, new WorkResultDataParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return getObj(url, params, httpType, new WorkResultDataParser());
 	}
 
 	public Object addWorkNotice(String url, HashMap<String, String> params, String httpType) {
-		Object result = null;
-		try {
-			result = getWebObj(url, params, httpType, new WorkResultDataParser());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return result;
+		return getObj(url, params, httpType, new WorkResultDataParser());
 	}
 
 	/**
@@ -430,12 +337,28 @@ public class WorkManager extends BaseManager {
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> doSubmitComment(String url, HashMap<String, String> params,
 			String httpType) {
-		Map<String, Object> result = null;
+		return (Map<String, Object>) getObj(url, params, httpType, new ResultJsonParser());
+	}
+
+	/**
+	 * 请求并用 parser 解析，失败返回 null
+	 */
+	private Object getObj(String url, Map<String, String> params, String httpType,
+			BaseJsonParser parser) {
 		try {
-			result = (Map<String, Object>) getWebObj(url, params, httpType, new ResultJsonParser());
+			return getWebObj(url, params, httpType, parser);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
-		return result;
+	}
+
+	private Status getStatus(String url, Map<String, String> params, String httpType) {
+		try {
+			return (Status) getWebObj(url, params, httpType, Status.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -103,12 +103,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			MLog.printStackTrace(e);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
+			StreamUtils.close(out);
 		}
 	}
 
@@ -128,12 +123,7 @@ public class FileUtils {
 			MLog.printStackTrace(e);
 			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
+			StreamUtils.close(in);
 		}
 	}
 

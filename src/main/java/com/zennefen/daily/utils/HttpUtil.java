@@ -1,6 +1,5 @@
 package com.zennefen.daily.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,7 +20,7 @@ public class HttpUtil {
 		HttpURLConnection conn = open(url, timeout);
 		try {
 			checkResponse(conn);
-			return readText(conn.getInputStream(), charset);
+			return StreamUtils.readText(conn.getInputStream(), charset);
 		} finally {
 			conn.disconnect();
 		}
@@ -39,7 +38,7 @@ public class HttpUtil {
 			if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
 				in = new GZIPInputStream(in);
 			}
-			return readText(in, charset);
+			return StreamUtils.readText(in, charset);
 		} finally {
 			conn.disconnect();
 		}
@@ -56,20 +55,6 @@ public class HttpUtil {
 		int code = conn.getResponseCode();
 		if (code != HttpURLConnection.HTTP_OK) {
 			throw new IOException("HTTP " + code + " " + conn.getURL());
-		}
-	}
-
-	private static String readText(InputStream in, String charset) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new String(out.toByteArray(), charset);
-		} finally {
-			in.close();
 		}
 	}
 }

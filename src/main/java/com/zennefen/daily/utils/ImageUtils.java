@@ -139,12 +139,7 @@ public class ImageUtils {
 		} catch (Exception e) {
 			MLog.printStackTrace(e);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
+			StreamUtils.close(out);
 		}
 	}
 

@@ -4,8 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -36,26 +34,11 @@ public class StringUtils {
 	 * 读取 assets 下的文本文件，失败返回 null
 	 */
 	public static String readFromAssets(Context context, String fileName) {
-		InputStream in = null;
 		try {
-			in = context.getAssets().open(fileName);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new String(out.toByteArray(), "UTF-8");
+			return StreamUtils.readText(context.getAssets().open(fileName), "UTF-8");
 		} catch (Exception e) {
 			MLog.printStackTrace(e);
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
 		}
 	}
 

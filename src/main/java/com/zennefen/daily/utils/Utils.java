@@ -47,12 +47,7 @@ public class Utils {
 		} catch (Exception e) {
 			MLog.printStackTrace(e);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
+			StreamUtils.close(out);
 		}
 	}
 }

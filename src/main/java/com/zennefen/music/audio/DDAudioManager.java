@@ -16,8 +16,6 @@ public class DDAudioManager {
 
 	private static DDAudioManager instance = null;
 
-	private Context mContext;
-
 	private MediaPlayer mPlayer;
 
 	private ArrayList<Music> mMusicList = new ArrayList<Music>();
@@ -32,13 +30,12 @@ public class DDAudioManager {
 
 	private AudioStateChangeListener mListener;
 
-	private DDAudioManager(Context context) {
-		mContext = context.getApplicationContext();
+	private DDAudioManager() {
 	}
 
 	public static synchronized DDAudioManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new DDAudioManager(context);
+			instance = new DDAudioManager();
 		}
 		return instance;
 	}

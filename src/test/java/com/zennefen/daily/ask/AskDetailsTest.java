@@ -1,5 +1,6 @@
 package com.zennefen.daily.ask;
 
+import static com.zennefen.daily.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class AskDetailsTest {
         return a;
     }
 
-    static String text(AskDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void questionReplyCommentsAndPostAComment() throws Exception {
         AskDetailsActivity a = open("9001");
@@ -73,9 +70,7 @@ public class AskDetailsTest {
         e.findViewById(R.id.btn_comment_Send).performClick();
         assertTrue(e.isFinishing());
         shadowOf(a).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
-        ServerRule.await(new Callable<Boolean>() {
-            public Boolean call() { return "提交成功".equals(ShadowToast.getTextOfLatestToast()); }
-        });
+        ServerRule.await(ServerRule.toast("提交成功"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         final LinearLayout again = (LinearLayout) open("9001").findViewById(R.id.ask_details_layout_feedback);

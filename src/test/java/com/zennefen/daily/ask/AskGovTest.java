@@ -1,12 +1,12 @@
 package com.zennefen.daily.ask;
 
+import static com.zennefen.daily.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.zennefen.daily.R;
@@ -73,9 +73,5 @@ public class AskGovTest {
             public Boolean call() { return list.getAdapter().getCount() == n; }
         });
         assertEquals(n, list.getAdapter().getCount());
-    }
-
-    static String text(View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** The checks the question and tip forms make before sending, a removed photo, and sending offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AskRulesTest {
@@ -80,9 +78,7 @@ public class AskRulesTest {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         a.findViewById(R.id.wlwz_tiwen_upload_image_delete).performClick();
         submit(a, R.id.tiwen_submit);
-        ServerRule.await(new Callable<Boolean>() {
-            public Boolean call() { return "添加留言成功".equals(ShadowToast.getTextOfLatestToast()); }
-        });
+        ServerRule.await(ServerRule.toast("添加留言成功"));
         assertEquals("添加留言成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rule.server.store().records("upload").size());
         String mine = new HttpBot().get("http://203.0.113.10:8080/appcms/api/ask/questions/byUdid?pageNo=1&pageSize=20&udid="

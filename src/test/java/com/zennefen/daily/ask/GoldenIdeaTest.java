@@ -63,9 +63,7 @@ public class GoldenIdeaTest {
         assertEquals(1, ((GridView) a.findViewById(R.id.xwbl_gridview)).getAdapter().getCount());
 
         a.findViewById(R.id.goldenidea_submit).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            public Boolean call() { return "提交成功".equals(ShadowToast.getTextOfLatestToast()); }
-        });
+        ServerRule.await(ServerRule.toast("提交成功"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject idea = rule.server.store().records("tip").get(0);
         assertEquals("王援青 13700000000", idea.get("username").getAsString() + " " + idea.get("contact").getAsString());

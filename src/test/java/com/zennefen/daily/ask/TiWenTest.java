@@ -116,9 +116,7 @@ public class TiWenTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.findViewById(R.id.tiwen_submit).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            public Boolean call() { return "添加留言成功".equals(ShadowToast.getTextOfLatestToast()); }
-        });
+        ServerRule.await(ServerRule.toast("添加留言成功"));
         assertEquals("添加留言成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) a.findViewById(R.id.wlwz_tiwen_biaoti)).getText().toString());
 

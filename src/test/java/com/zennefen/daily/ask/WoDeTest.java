@@ -47,17 +47,17 @@ public class WoDeTest {
         PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.wode_listView);
         ListView list = pull.getRefreshableView();
         AskGovTest.awaitRows(list, 20);
-        assertEquals("问题21", AskGovTest.text(list.getAdapter().getView(0, null, list), R.id.wode_title_tv));
-        assertEquals("未审核", AskGovTest.text(list.getAdapter().getView(0, null, list), R.id.wode_ishuifu_tv));
+        assertEquals("问题21", ServerRule.text(list.getAdapter().getView(0, null, list), R.id.wode_title_tv));
+        assertEquals("未审核", ServerRule.text(list.getAdapter().getView(0, null, list), R.id.wode_ishuifu_tv));
 
         ServerRule.pull(pull, true);
         AskGovTest.awaitRows(list, 21);
         ServerRule.pull(pull, false);
         AskGovTest.awaitRows(list, 20);
-        assertEquals("问题21", AskGovTest.text(list.getAdapter().getView(0, null, list), R.id.wode_title_tv));
+        assertEquals("问题21", ServerRule.text(list.getAdapter().getView(0, null, list), R.id.wode_title_tv));
         ServerRule.pull(pull, true);
         AskGovTest.awaitRows(list, 21);
-        assertEquals("问题1", AskGovTest.text(list.getAdapter().getView(20, null, list), R.id.wode_title_tv));
+        assertEquals("问题1", ServerRule.text(list.getAdapter().getView(20, null, list), R.id.wode_title_tv));
 
         list.getAdapter().getView(20, null, list).findViewById(R.id.wode_item_rl).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();

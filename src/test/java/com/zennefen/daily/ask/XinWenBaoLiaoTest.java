@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** 新闻报料: the tip's text and contact, its photos uploaded, then the tip submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +78,7 @@ public class XinWenBaoLiaoTest {
         assertEquals(1, grid.getAdapter().getCount());
 
         a.findViewById(R.id.xwbl_submit).performClick();
-        ServerRule.await(new Callable<Boolean>() {
-            public Boolean call() { return "添加 爆料成功".equals(ShadowToast.getTextOfLatestToast()); }
-        });
+        ServerRule.await(ServerRule.toast("添加 爆料成功"));
         assertEquals("添加 爆料成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getAdapter().getCount());
         List<JsonObject> uploads = rule.server.store().records("upload");

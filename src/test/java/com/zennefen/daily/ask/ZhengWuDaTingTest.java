@@ -39,7 +39,7 @@ public class ZhengWuDaTingTest {
         PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.zhengwudating_lv);
         ListView list = pull.getRefreshableView();
         AskGovTest.awaitRows(list, 3);
-        assertEquals("教育", AskGovTest.text(list.getAdapter().getView(1, null, list), R.id.zwdt_name_tv));
+        assertEquals("教育", ServerRule.text(list.getAdapter().getView(1, null, list), R.id.zwdt_name_tv));
 
         list.getAdapter().getView(1, null, list).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();

@@ -43,7 +43,7 @@ public class CommentsTest {
         ServerRule.await(() -> "3".equals(count.getText().toString()));
         assertEquals("3", count.getText().toString());
         count.performClick();
-        CommentsAct c = (CommentsAct) Pages.next(a);
+        CommentsAct c = (CommentsAct) ServerRule.follow(a);
         assertEquals("援建学校迎来首批新生", ((TextView) c.findViewById(R.id.comment_list_act_title)).getText().toString());
         loaded(c);
         return c;
@@ -102,7 +102,7 @@ public class CommentsTest {
     /** Taps the edit bar, types text and sends; returns the editor. */
     private CommentEditActivity write(CommentsAct c, String text) {
         c.findViewById(R.id.comment_list_comment_edit_layout).performClick();
-        CommentEditActivity e = (CommentEditActivity) Pages.next(c);
+        CommentEditActivity e = (CommentEditActivity) ServerRule.follow(c);
         ((EditText) e.findViewById(R.id.et_comment_etEdit)).setText(text);
         e.findViewById(R.id.btn_comment_Send).performClick();
         return e;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.zennefen.daily.R;
 import com.zennefen.daily.ServerRule;
 import com.zennefen.daily.activity.ui.CollectionActivity;
-import com.zennefen.daily.activity.ui.LoginActivity;
 import com.zennefen.daily.activity.ui.MyActivity;
 import com.zennefen.daily.activity.ui.NewsDetailActivity;
 import com.zennefen.daily.entry.CollectionItem;
@@ -19,7 +18,6 @@ import com.zennefen.daily.http.HttpRequestUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,11 +43,7 @@ public class FavouriteTest {
 
     @Test
     public void favouritesAnArticleSeesItInTheListOpensItAndTakesItBack() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.username)).setText("user");
-        ((TextView) login.findViewById(R.id.password)).setText("user123");
-        login.findViewById(R.id.login).performClick();
-        ServerRule.await(login::isFinishing);
+        ServerRule.logIn("user", "user123");
 
         final NewsDetailActivity a = Pages.article("1006", "1");
         a.findViewById(R.id.next_layout).performClick();
@@ -60,7 +54,7 @@ public class FavouriteTest {
 
         MyActivity my = Pages.open(MyActivity.class);
         my.findViewById(R.id.rd_collect_rl).performClick();
-        CollectionActivity c = (CollectionActivity) Pages.next(my);
+        CollectionActivity c = (CollectionActivity) ServerRule.follow(my);
         ListView list = (ListView) c.findViewById(R.id.collection_layout_listview);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

@@ -35,7 +35,7 @@ public class FontSizeTest {
     public void smallTextChosenInSettingsIsUsedByTheArticleAndBigTextFromItsDialogIsKept() throws Exception {
         SettingActivity s = Pages.open(SettingActivity.class);
         s.findViewById(R.id.contentSize).performClick();
-        FontSizeActivity f = (FontSizeActivity) Pages.next(s);
+        FontSizeActivity f = (FontSizeActivity) ServerRule.follow(s);
         f.findViewById(R.id.fontsize2).performClick();
         f.onBackPressed();
         shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, shadowOf(f).getResultCode(),

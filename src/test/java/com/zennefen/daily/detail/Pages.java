@@ -100,16 +100,4 @@ public class Pages extends ShadowWebView {
         finish(webView(a));
         return a;
     }
-
-    /** Starts the activity the given one started last, as the system would. */
-    static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            @SuppressWarnings("unchecked")
-            Class<Activity> cls = (Class<Activity>) Class.forName(i.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.zennefen.daily.detail;
 
+import static com.zennefen.daily.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zennefen.daily.R;
@@ -42,10 +42,6 @@ import java.time.Duration;
 @Config(shadows = Pages.class)
 public class PicturesTest {
     @Rule public ServerRule rule = new ServerRule();
-
-    private static String text(PictureDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static WebImageView image(View v) {
         return Pages.find(v, WebImageView.class);
@@ -92,7 +88,7 @@ public class PicturesTest {
         NewsDetailActivity a = Pages.article("1001", "1");
         Pages.js(Pages.webView(a), "checkBigPic", "http://app.newsservice.example/img/news/1001.jpg");
         Pages.js(Pages.webView(a), "checkBigPic", "http://app.newsservice.example/img/news/1001.jpg");
-        final BigImageActivity big = (BigImageActivity) Pages.next(a);
+        final BigImageActivity big = (BigImageActivity) ServerRule.follow(a);
         assertNull(shadowOf(a).getNextStartedActivity());
         ServerRule.await(() -> image(big.getWindow().getDecorView()).getDrawable() instanceof BitmapDrawable);
         tap(image(big.getWindow().getDecorView()));
@@ -105,7 +101,7 @@ public class PicturesTest {
         NewsDetailActivity a = Pages.article("1010", "5");
         assertTrue(Pages.last("javascript:renderHtml(").contains("video\\/1010.mp4"));
         Pages.js(Pages.webView(a), "playVideo", "http://app.newsservice.example/video/1010.mp4");
-        VideoViewActivity v = (VideoViewActivity) Pages.next(a);
+        VideoViewActivity v = (VideoViewActivity) ServerRule.follow(a);
         assertEquals("视频：援青干部的一天", v.getTitle().toString());
         assertEquals("http://app.newsservice.example/video/1010.mp4",
                 shadowOf((VideoView) v.findViewById(R.id.video_view)).getVideoURIString());

@@ -72,7 +72,7 @@ public class TopicAndAdTest {
     public void anAdTappedInAnArticleShowsItsJumpPageTakesACommentAndGoesBackThroughItsPages() throws Exception {
         NewsDetailActivity article = Pages.article("1043", "1");
         Pages.js(Pages.webView(article), "sendClkData", "3", "http://app.newsservice.example/html/link.html", "");
-        final AdWebActivity2 ad = (AdWebActivity2) Pages.next(article);
+        final AdWebActivity2 ad = (AdWebActivity2) ServerRule.follow(article);
         final WebView w = Pages.webView(ad);
         assertEquals("http://app.newsservice.example/html/link.html", shadowOf(w).getLastLoadedUrl());
         final View edit = ad.findViewById(R.id.comment_edit_layout);
@@ -80,7 +80,7 @@ public class TopicAndAdTest {
         assertEquals("http://app.newsservice.example/html/link.html", shadowOf(w).getLastLoadedUrl());
 
         edit.performClick();
-        CommentEditActivity e = (CommentEditActivity) Pages.next(ad);
+        CommentEditActivity e = (CommentEditActivity) ServerRule.follow(ad);
         ((EditText) e.findViewById(R.id.et_comment_etEdit)).setText("这个活动好");
         e.findViewById(R.id.btn_comment_Send).performClick();
         shadowOf(ad).receiveResult(new Intent(ad, CommentEditActivity.class), shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());

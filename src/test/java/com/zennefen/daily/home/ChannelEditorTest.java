@@ -1,8 +1,8 @@
 package com.zennefen.daily.home;
 
+import static com.zennefen.daily.ServerRule.next;
+import static com.zennefen.daily.ServerRule.open;
 import static com.zennefen.daily.home.HomeTest.home;
-import static com.zennefen.daily.home.Screens.next;
-import static com.zennefen.daily.home.Screens.open;
 import static com.zennefen.daily.home.Screens.run;
 import static com.zennefen.daily.home.Screens.texts;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.zennefen.daily.home;
 
-import static com.zennefen.daily.home.Screens.next;
-import static com.zennefen.daily.home.Screens.open;
+import static com.zennefen.daily.ServerRule.next;
+import static com.zennefen.daily.ServerRule.open;
 import static com.zennefen.daily.home.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

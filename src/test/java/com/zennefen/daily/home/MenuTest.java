@@ -1,7 +1,7 @@
 package com.zennefen.daily.home;
 
+import static com.zennefen.daily.ServerRule.open;
 import static com.zennefen.daily.home.HomeTest.home;
-import static com.zennefen.daily.home.Screens.open;
 import static com.zennefen.daily.home.Screens.run;
 import static com.zennefen.daily.home.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zennefen.daily.R;
 import com.zennefen.daily.ServerRule;
 import com.zennefen.daily.activity.fragment.BaseListFragment;
@@ -54,15 +53,15 @@ public class MenuTest {
 
     /** Taps the menu entry named name and returns the screen it starts, or null. */
     private static Intent tap(Activity screen, String name) throws Exception {
-        SlidingMenu menu = (SlidingMenu) screen.findViewById(R.id.slidingmenumain);
-        swipeFromLeftEdge(menu);
-        assertTrue(menu.isMenuShowing());
+        View menu = screen.findViewById(R.id.sliding_menuView);
+        swipeFromLeftEdge(screen.findViewById(R.id.slidingmenumain));
+        assertTrue(menu.isShown());
         GridView grid = (GridView) screen.findViewById(R.id.menu_content);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((TopChannel) grid.getAdapter().getItem(i)).getName())) {
                 grid.getAdapter().getView(i, null, grid).performClick();
                 run(200);
-                assertFalse("the menu closes", menu.isMenuShowing());
+                assertFalse("the menu closes", menu.isShown());
                 return shadowOf(screen).getNextStartedActivity();
             }
         }
@@ -72,9 +71,8 @@ public class MenuTest {
     @Test
     public void eachRootChannelOfTheMenuOpensTheScreenItsMenuTypeNames() throws Exception {
         HomeActivity home = home();
-        SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.slidingmenumain);
-        assertFalse(menu.isMenuShowing());
-        swipeFromLeftEdge(menu);
+        assertFalse(home.findViewById(R.id.sliding_menuView).isShown());
+        swipeFromLeftEdge(home.findViewById(R.id.slidingmenumain));
         run(100);
         assertTrue(home.findViewById(R.id.sliding_menuView).isShown());
         assertFalse(home.findViewById(R.id.pager).isShown());

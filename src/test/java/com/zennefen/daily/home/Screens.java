@@ -1,25 +1,17 @@
 package com.zennefen.daily.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zennefen.daily.ServerRule;
-
-import org.robolectric.Robolectric;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a user does across the start and home screens: wait, open the next screen, read what is shown. */
+/** What a user does across the start and home screens: wait and read what is shown. */
 final class Screens {
     private Screens() {
     }
@@ -30,24 +22,6 @@ final class Screens {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /** Runs the app until from starts a screen; returns its intent. */
-    static Intent next(Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        ServerRule.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), next[0]);
-        return next[0];
-    }
-
-    /** Builds the screen the intent names, checking it is cls. */
-    static <T extends Activity> T open(Intent started, Class<T> cls) {
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started).setup().get();
-    }
-
-    static <T extends Activity> T openNext(Activity from, Class<T> cls) throws Exception {
-        return open(next(from), cls);
     }
 
     /** The texts of the shown TextViews under v, in order. */

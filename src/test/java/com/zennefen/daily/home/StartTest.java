@@ -1,8 +1,8 @@
 package com.zennefen.daily.home;
 
-import static com.zennefen.daily.home.Screens.next;
-import static com.zennefen.daily.home.Screens.open;
-import static com.zennefen.daily.home.Screens.openNext;
+import static com.zennefen.daily.ServerRule.next;
+import static com.zennefen.daily.ServerRule.open;
+import static com.zennefen.daily.ServerRule.openNext;
 import static com.zennefen.daily.home.Screens.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

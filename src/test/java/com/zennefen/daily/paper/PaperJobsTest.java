@@ -1,5 +1,6 @@
 package com.zennefen.daily.paper;
 
+import static com.zennefen.daily.ServerRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +146,7 @@ public class PaperJobsTest {
         assertEquals("04版 地方", adapter.getData().get(3).getGroup_name());
 
         pull(list, false);
-        ServerRule.await(toast(a, R.string.error_data_notify_text));
+        ServerRule.await(toast(a.getString(R.string.error_data_notify_text)));
         assertEquals(4, adapter.getData().size());
 
         pull(list, true);
@@ -159,12 +160,6 @@ public class PaperJobsTest {
         a.findViewById(R.id.paper_tab_list).performClick();
         assertEquals(2, adapter.getData().size());
         assertEquals("01版 要闻", adapter.getData().get(0).getGroup_name());
-    }
-
-    static Callable<Boolean> toast(final android.app.Activity a, final int text) {
-        return new Callable<Boolean>() {
-            public Boolean call() { return a.getString(text).equals(ShadowToast.getTextOfLatestToast()); }
-        };
     }
 
     static String daysAgo(int n) {
@@ -258,7 +253,7 @@ public class PaperJobsTest {
     @Test
     public void aPaperTheServerDoesNotKnowShowsNoDataAndDownloadNeedsTheNetwork() throws Exception {
         RenMinRiBaoActivity none = open("xxrb", "99");
-        ServerRule.await(toast(none, R.string.no_data_notify_text));
+        ServerRule.await(toast(none.getString(R.string.no_data_notify_text)));
         assertEquals(null, ((ViewPager) none.findViewById(R.id.paper_pager)).getAdapter());
 
         RenMinRiBaoActivity a = open("rmrb", "12");

@@ -1,5 +1,8 @@
 package com.zennefen.daily.paper;
 
+import static com.zennefen.daily.ServerRule.openNext;
+import static com.zennefen.daily.ServerRule.text;
+import static com.zennefen.daily.ServerRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennefen.daily.R;
 import com.zennefen.daily.ServerRule;
@@ -67,11 +69,6 @@ public class WeiboJobsTest {
         };
     }
 
-    static String text(Object screen, int id) {
-        View v = screen instanceof View ? ((View) screen).findViewById(id) : ((android.app.Activity) screen).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** Opens the list and taps its n-th post: the detail screen that starts. */
     static WeiboContentActivity detail(int n) throws Exception {
         WeiBoHuDongActivity a = open();
@@ -82,21 +79,6 @@ public class WeiboJobsTest {
         lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, pos);
         Intent d = shadowOf(a).getNextStartedActivity();
         return Robolectric.buildActivity(WeiboContentActivity.class, d).setup().get();
-    }
-
-    static <T extends android.app.Activity> T next(final android.app.Activity from, Class<T> cls) throws Exception {
-        ServerRule.await(new Callable<Boolean>() {
-            public Boolean call() { return shadowOf(from).peekNextStartedActivity() != null; }
-        });
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
-        };
     }
 
     @Test
@@ -120,7 +102,7 @@ public class WeiboJobsTest {
         assertEquals("援青医疗队完成千例手术，为他们点赞！", clip.getText().toString());
 
         c.findViewById(R.id.iv_detail_retweeted_status).performClick();
-        WeiboImageActivity image = next(c, WeiboImageActivity.class);
+        WeiboImageActivity image = openNext(c, WeiboImageActivity.class);
         assertTrue(image.getIntent().getStringExtra("url").matches("http://api.weibo.com/img/large/\\d+_1.jpg"));
         image.findViewById(R.id.weibo_large_picture).performClick();
         assertTrue(image.isFinishing());
@@ -130,14 +112,14 @@ public class WeiboJobsTest {
     public void commentAfterSignInThenCommentListAndRepost() throws Exception {
         WeiboContentActivity c = detail(0);
         c.findViewById(R.id.iv_weibo_content_comment).performClick();
-        SinaWeiboCommentActivity write = next(c, SinaWeiboCommentActivity.class);
+        SinaWeiboCommentActivity write = openNext(c, SinaWeiboCommentActivity.class);
         ((EditText) write.findViewById(R.id.comment)).setText("学校建得好");
         write.findViewById(R.id.btn_comment_Send).performClick();
         ServerRule.await(toast("评论成功"));
         assertTrue(write.isFinishing());
 
         c.findViewById(R.id.ll_weibo_commentlists).performClick();
-        SinaCommentListActivity comments = next(c, SinaCommentListActivity.class);
+        SinaCommentListActivity comments = openNext(c, SinaCommentListActivity.class);
         final ListView lv = (ListView) comments.findViewById(R.id.lv_comment_list);
         ServerRule.await(new Callable<Boolean>() {
             public Boolean call() { return lv.getCount() == 2; }
@@ -147,7 +129,7 @@ public class WeiboJobsTest {
         assertEquals("学校真漂亮！", text(lv.getChildAt(1), R.id.tv_lv_weibo_content));
 
         c.findViewById(R.id.iv_weibo_content_repost).performClick();
-        ShareWeiboActivity share = next(c, ShareWeiboActivity.class);
+        ShareWeiboActivity share = openNext(c, ShareWeiboActivity.class);
         ((EditText) share.findViewById(R.id.comment)).setText("转发支持");
         share.findViewById(R.id.btn_comment_Send).performClick();
         ServerRule.await(toast("转发成功"));
@@ -180,7 +162,7 @@ public class WeiboJobsTest {
         token("2.00unknown", System.currentTimeMillis() + 3600000);
         WeiboContentActivity c = detail(0);
         c.findViewById(R.id.iv_weibo_content_comment).performClick();
-        SinaWeiboCommentActivity write = next(c, SinaWeiboCommentActivity.class);
+        SinaWeiboCommentActivity write = openNext(c, SinaWeiboCommentActivity.class);
         write.findViewById(R.id.btn_comment_Send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.comment)).setText("好");
@@ -190,7 +172,7 @@ public class WeiboJobsTest {
 
         token("2.00unknown", System.currentTimeMillis() - 1);
         c.findViewById(R.id.iv_weibo_content_comment).performClick();
-        next(c, SinaWeiboCommentActivity.class);
+        openNext(c, SinaWeiboCommentActivity.class);
         Oauth2AccessToken fresh = AccessTokenKeeper.readAccessToken(c);
         assertTrue(fresh.isSessionValid() && !"2.00unknown".equals(fresh.getToken()));
     }

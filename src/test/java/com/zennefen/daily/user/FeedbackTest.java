@@ -24,12 +24,12 @@ public class FeedbackTest {
     public void sendFeedbackFromTheMyTab() throws Exception {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rd_rich_rl).performClick();
-        FeedbackActivity feed = Steps.next(my, FeedbackActivity.class);
+        FeedbackActivity feed = ServerRule.openNext(my, FeedbackActivity.class);
         Steps.type(feed, R.id.messageEt, "电子报翻页有点慢");
-        assertEquals("8/1000", Steps.text(feed, R.id.tv_count));
+        assertEquals("8/1000", ServerRule.text(feed, R.id.tv_count));
         Steps.type(feed, R.id.contactEt, "13800000003");
         assertEquals("提交成功", Steps.tap(feed.findViewById(R.id.submit)));
-        assertEquals("", Steps.text(feed, R.id.messageEt));
+        assertEquals("", ServerRule.text(feed, R.id.messageEt));
         JsonObject sent = rule.server.store().records("feedback").get(0);
         assertEquals("电子报翻页有点慢", sent.get("content").getAsString());
         assertEquals("13800000003", sent.get("contact").getAsString());

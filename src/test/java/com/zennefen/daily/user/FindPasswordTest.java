@@ -27,10 +27,10 @@ public class FindPasswordTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private FindPasswordActivity open() {
+    private FindPasswordActivity open() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.find_password).performClick();
-        return Steps.next(login, FindPasswordActivity.class);
+        return ServerRule.openNext(login, FindPasswordActivity.class);
     }
 
     private String lastPassword(String kind) {
@@ -49,7 +49,7 @@ public class FindPasswordTest {
         assertEquals("新密码已通过短信发送", Steps.tap(find.findViewById(R.id.commit)));
         assertTrue(find.isFinishing());
 
-        Steps.logIn("user", lastPassword("sms"));
+        ServerRule.logIn("user", lastPassword("sms"));
         assertTrue(UserManager.isLogined(find));
     }
 
@@ -59,7 +59,7 @@ public class FindPasswordTest {
         Steps.type(find, R.id.find_mail, "user@mailbox.example");
         assertEquals("新密码已发送到您的邮箱", Steps.tap(find.findViewById(R.id.commit)));
         assertTrue(find.isFinishing());
-        Steps.logIn("user", lastPassword("mail"));
+        ServerRule.logIn("user", lastPassword("mail"));
         assertTrue(UserManager.isLogined(find));
     }
 

@@ -31,7 +31,7 @@ public class LoginTest {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.user_login_layout).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(my).getNextStartedActivityForResult();
-        LoginActivity login = Steps.open(asked.intent, LoginActivity.class);
+        LoginActivity login = ServerRule.open(asked.intent, LoginActivity.class);
 
         Steps.type(login, R.id.username, "user");
         Steps.type(login, R.id.password, "wrong");
@@ -43,7 +43,7 @@ public class LoginTest {
         ServerRule.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(my).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        assertEquals("高原网友", Steps.text(my, R.id.login));
+        assertEquals("高原网友", ServerRule.text(my, R.id.login));
     }
 
     @Test
@@ -57,14 +57,14 @@ public class LoginTest {
     @Test
     public void theKeptSessionIsCheckedAtStart() throws Exception {
         // a session the server no longer knows logs the user off
-        Steps.logIn("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         UserManager.saveUserToken(App.getInstance(), "EXPIRED");
         final MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         ServerRule.await(() -> !UserManager.isLogined(my));
-        assertEquals("登录|注册", Steps.text(my, R.id.login));
+        assertEquals("登录|注册", ServerRule.text(my, R.id.login));
 
         // the session the server still knows keeps the user logged in
-        Steps.logIn("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         Robolectric.buildActivity(MyActivity.class).setup();
         ServerRule.await(() -> App.getInstance().isLoginStatusRead());
         assertTrue(UserManager.isLogined(App.getInstance()));

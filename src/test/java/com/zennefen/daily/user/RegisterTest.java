@@ -34,7 +34,7 @@ public class RegisterTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.register).performClick();
         asked = shadowOf(login).getNextStartedActivityForResult();
-        return Steps.open(asked.intent, RegisterActivity.class);
+        return ServerRule.open(asked.intent, RegisterActivity.class);
     }
 
     private void fillPhone(RegisterActivity reg, String phone, String code, String pass, String rePass) {
@@ -59,7 +59,7 @@ public class RegisterTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         // the server keeps the new account
-        Steps.logIn("13900000009", "pass123");
+        ServerRule.logIn("13900000009", "pass123");
         assertEquals("网友0009", UserManager.getUserName(login));
     }
 

@@ -44,17 +44,17 @@ public class SettingTest {
         cached.write(new byte[2048]);
         cached.close();
         my.findViewById(R.id.rd_setting_rl).performClick();
-        SettingActivity set = Steps.next(my, SettingActivity.class);
-        assertEquals("中", Steps.text(set, R.id.fontSizeTv));
-        assertTrue(Steps.text(set, R.id.cache_size).endsWith("KB"));
+        SettingActivity set = ServerRule.openNext(my, SettingActivity.class);
+        assertEquals("中", ServerRule.text(set, R.id.fontSizeTv));
+        assertTrue(ServerRule.text(set, R.id.cache_size).endsWith("KB"));
 
         set.findViewById(R.id.contentSize).performClick();
         Intent font = shadowOf(set).getNextStartedActivity();
-        FontSizeActivity size = Steps.open(font, FontSizeActivity.class);
+        FontSizeActivity size = ServerRule.open(font, FontSizeActivity.class);
         size.findViewById(R.id.fontsize0).performClick();
         size.onBackPressed();
         shadowOf(set).receiveResult(font, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
-        assertEquals("大", Steps.text(set, R.id.fontSizeTv));
+        assertEquals("大", ServerRule.text(set, R.id.fontSizeTv));
         assertEquals(0, SettingManager.getFontSize(set));
 
         set.findViewById(R.id.switchWifiImg).performClick();
@@ -75,18 +75,18 @@ public class SettingTest {
         assertTrue(new File(install.getData().getPath()).length() > 0);
 
         set.findViewById(R.id.about).performClick();
-        assertEquals("版本 : v1.0", Steps.text(Steps.next(set, AboutActivity.class), R.id.version_code));
+        assertEquals("版本 : v1.0", ServerRule.text(ServerRule.openNext(set, AboutActivity.class), R.id.version_code));
         set.findViewById(R.id.feedback).performClick();
-        Steps.next(set, FeedbackActivity.class);
+        ServerRule.openNext(set, FeedbackActivity.class);
     }
 
     @Test
-    public void theUserAgreement() {
+    public void theUserAgreement() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.user_agreement).performClick();
-        ProtocolActivity protocol = Steps.next(login, ProtocolActivity.class);
-        assertEquals("对口援青用户协议", Steps.text(protocol, R.id.protocol_title));
-        assertTrue(Steps.text(protocol, R.id.protocol_content).startsWith("欢迎使用对口援青客户端"));
+        ProtocolActivity protocol = ServerRule.openNext(login, ProtocolActivity.class);
+        assertEquals("对口援青用户协议", ServerRule.text(protocol, R.id.protocol_title));
+        assertTrue(ServerRule.text(protocol, R.id.protocol_content).startsWith("欢迎使用对口援青客户端"));
     }
 
     @Test

@@ -45,28 +45,28 @@ public class UserInfoTest {
         my.findViewById(R.id.user_login_layout).performClick();
         asked = shadowOf(my).getNextStartedActivityForResult();
         assertEquals(10, asked.requestCode);
-        return Steps.open(asked.intent, UserInfoActivity.class);
+        return ServerRule.open(asked.intent, UserInfoActivity.class);
     }
 
     @Test
     public void theMyTabShowsTheUserAndTheProfileEditsIt() throws Exception {
-        Steps.logIn("user", "user123");
+        ServerRule.logIn("user", "user123");
         UserInfoActivity info = openFromMyTab();
-        assertEquals("高原网友", Steps.text(my, R.id.login));
-        assertEquals("高原网友", Steps.text(info, R.id.nick_name));
-        assertEquals("女", Steps.text(info, R.id.gender_text));
-        assertEquals("user@mailbox.example", Steps.text(info, R.id.email_text));
-        assertEquals("13800000003", Steps.text(info, R.id.phone_text));
+        assertEquals("高原网友", ServerRule.text(my, R.id.login));
+        assertEquals("高原网友", ServerRule.text(info, R.id.nick_name));
+        assertEquals("女", ServerRule.text(info, R.id.gender_text));
+        assertEquals("user@mailbox.example", ServerRule.text(info, R.id.email_text));
+        assertEquals("13800000003", ServerRule.text(info, R.id.phone_text));
 
         info.findViewById(R.id.user_gender).performClick();
         assertEquals("修改成功", Steps.toastAfter(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)));
-        assertEquals("男", Steps.text(info, R.id.gender_text));
+        assertEquals("男", ServerRule.text(info, R.id.gender_text));
 
         info.findViewById(R.id.user_local).performClick();
         final AlertDialog local = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(local).getView()).setText("青海");
         assertEquals("修改成功", Steps.tap(local.getButton(DialogInterface.BUTTON_POSITIVE)));
-        assertEquals("青海", Steps.text(info, R.id.local_text));
+        assertEquals("青海", ServerRule.text(info, R.id.local_text));
 
         info.findViewById(R.id.user_nickname).performClick();
         Dialog nick = ShadowDialog.getLatestDialog();
@@ -77,10 +77,10 @@ public class UserInfoTest {
         assertEquals("修改成功", Steps.tap(nick.findViewById(R.id.nickname_commit)));
         assertTrue(info.isFinishing());
         shadowOf(my).receiveResult(asked.intent, shadowOf(info).getResultCode(), null);
-        assertEquals("高原来客", Steps.text(my, R.id.login));
+        assertEquals("高原来客", ServerRule.text(my, R.id.login));
 
         // the server kept the changes; the name is changed once only
-        Steps.logIn("user", "user123");
+        ServerRule.logIn("user", "user123");
         assertEquals("男", UserManager.getUserGender(my));
         assertEquals("青海", UserManager.getUserLocal(my));
         info = openFromMyTab();
@@ -89,7 +89,7 @@ public class UserInfoTest {
 
     @Test
     public void bindAPhoneChangeTheEmailAndThePassword() throws Exception {
-        Steps.logIn("user", "user123");
+        ServerRule.logIn("user", "user123");
         UserInfoActivity info = openFromMyTab();
         info.findViewById(R.id.user_phone).performClick();
         Dialog phone = ShadowDialog.getLatestDialog();
@@ -103,12 +103,12 @@ public class UserInfoTest {
         info = openFromMyTab();
         info.findViewById(R.id.user_email).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
-        FindPasswordActivity email = Steps.open(edit.intent, FindPasswordActivity.class);
-        assertEquals("user@mailbox.example", Steps.text(email, R.id.find_mail));
+        FindPasswordActivity email = ServerRule.open(edit.intent, FindPasswordActivity.class);
+        assertEquals("user@mailbox.example", ServerRule.text(email, R.id.find_mail));
         Steps.type(email, R.id.find_mail, "gao@mailbox.example");
         assertEquals("邮箱修改成功", Steps.tap(email.findViewById(R.id.commit)));
         shadowOf(info).receiveResult(edit.intent, shadowOf(email).getResultCode(), null);
-        assertEquals("gao@mailbox.example", Steps.text(info, R.id.email_text));
+        assertEquals("gao@mailbox.example", ServerRule.text(info, R.id.email_text));
 
         info.findViewById(R.id.user_password).performClick();
         Dialog pass = ShadowDialog.getLatestDialog();
@@ -126,13 +126,13 @@ public class UserInfoTest {
         ((EditText) pass.findViewById(R.id.re_password)).setText("newpass1");
         assertEquals("密码修改成功", Steps.tap(pass.findViewById(R.id.commit)));
         assertTrue(info.isFinishing());
-        Steps.logIn("gao@mailbox.example", "newpass1");
+        ServerRule.logIn("gao@mailbox.example", "newpass1");
         assertTrue(UserManager.isLogined(info));
     }
 
     @Test
     public void changeTheAvatarThenLogOut() throws Exception {
-        Steps.logIn("user", "user123");
+        ServerRule.logIn("user", "user123");
         final UserInfoActivity info = openFromMyTab();
         info.findViewById(R.id.user_head_image).performClick();
         ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialogRightBtn).performClick();
@@ -149,6 +149,6 @@ public class UserInfoTest {
         info.findViewById(R.id.user_exit).performClick();
         assertFalse(UserManager.isLogined(info));
         shadowOf(my).receiveResult(asked.intent, shadowOf(info).getResultCode(), null);
-        assertEquals("登录|注册", Steps.text(my, R.id.login));
+        assertEquals("登录|注册", ServerRule.text(my, R.id.login));
     }
 }

@@ -13,12 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.zennefen.daily.R;
 import com.zennefen.daily.ServerRule;
-import com.zennefen.daily.activity.ui.LoginActivity;
 import com.zennefen.daily.manager.WorkManager;
 import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 
@@ -36,14 +34,6 @@ final class Work {
     private Work() {
     }
 
-    static void login(String name, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(name);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        until(() -> login.isFinishing());
-    }
-
     /** The last toast, once the main looper has shown what was posted to it. */
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,12 +42,6 @@ final class Work {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Opens the screen the activity started last. */
-    static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
     static PullToRefreshListView list(Activity a, int id) {

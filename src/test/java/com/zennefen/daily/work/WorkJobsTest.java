@@ -53,12 +53,12 @@ public class WorkJobsTest {
 
     @Test
     public void staffReachesEveryWorkScreenFromTheWorkTab() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         HomeActivity home = Work.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         View tab = home.findViewById(R.id.bottom_tab2);
         assertEquals(View.VISIBLE, tab.getVisibility());
         tab.performClick();
-        YQWorkActivity work = (YQWorkActivity) Work.follow(home);
+        YQWorkActivity work = (YQWorkActivity) ServerRule.follow(home);
         GridView grid = (GridView) work.findViewById(R.id.work_workspace);
         Class<?>[] screens = {AllWorkActivity.class, AllWorkActivity.class, AllWorkActivity.class, AllWorkActivity.class,
             MessageListActivity.class, FupinListActivity.class, WorkSearchActivity.class};
@@ -77,7 +77,7 @@ public class WorkJobsTest {
 
     @Test
     public void workNewsFeedIsCachedRefreshedAndOpensItems() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         AllWorkActivity feed = Work.open(AllWorkActivity.class, allWork("news"));
         PullToRefreshListView list = Work.list(feed, R.id.worktask_listview);
         Work.awaitCount(list, 9);
@@ -107,7 +107,7 @@ public class WorkJobsTest {
 
     @Test
     public void workLogsAreListedAddedAndDeleted() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         AllWorkActivity logs = Work.open(AllWorkActivity.class, allWork("log"));
         PullToRefreshListView list = Work.list(logs, R.id.worktask_listview);
         Work.awaitCount(list, 2);
@@ -133,7 +133,7 @@ public class WorkJobsTest {
 
     @Test
     public void tasksSentAndReceivedAddedWithPhotoAndOpened() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         AllWorkActivity tasks = Work.open(AllWorkActivity.class, allWork("task"));
         PullToRefreshListView list = Work.list(tasks, R.id.worktask_listview);
         Work.awaitCount(list, 1);
@@ -164,18 +164,18 @@ public class WorkJobsTest {
 
     @Test
     public void taskDetailShowsItsCommentsAndTakesFeedback() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         AllWorkActivity tasks = Work.open(AllWorkActivity.class, allWork("task"));
         ((RadioButton) tasks.findViewById(R.id.rb_receive)).setChecked(true);
         PullToRefreshListView list = Work.list(tasks, R.id.worktask_listview);
         Work.until(() -> Work.count(list) == 1 && "本周五前报送项目进度表".equals(
                 ((TextView) Work.row(list, 0).findViewById(R.id.news_title)).getText().toString()));
         Work.row(list, 0).performClick();
-        WorkDetailActivity detail = (WorkDetailActivity) Work.follow(tasks);
+        WorkDetailActivity detail = (WorkDetailActivity) ServerRule.follow(tasks);
         WebView web = Work.page(detail);
         // the page's own feedback button
         Work.callPage(web, "feedback");
-        final TaskFeedBackActivity feedback = (TaskFeedBackActivity) Work.follow(detail);
+        final TaskFeedBackActivity feedback = (TaskFeedBackActivity) ServerRule.follow(detail);
         ((EditText) feedback.findViewById(R.id.addworklog_content)).setText("已报送");
         feedback.findViewById(R.id.addworklog_submit).performClick();
         Work.until(() -> feedback.isFinishing());
@@ -190,7 +190,7 @@ public class WorkJobsTest {
 
     @Test
     public void noticesListedBothWaysAndSent() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         final AllWorkActivity notices = Work.open(AllWorkActivity.class, allWork("notice"));
         Work.until(() -> Work.list(notices, R.id.worktask_listview) != null);
         assertEquals(0, Work.count(Work.list(notices, R.id.worktask_listview)));
@@ -213,12 +213,12 @@ public class WorkJobsTest {
 
     @Test
     public void messagesShowRedDotsUntilOpened() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         ActivityController<YQWorkActivity> tab = Robolectric.buildActivity(YQWorkActivity.class).setup();
         final GridView grid = (GridView) tab.get().findViewById(R.id.work_workspace);
         Work.until(() -> Integer.valueOf(R.drawable.title_redmsg).equals(((Map<?, ?>) grid.getAdapter().getItem(4)).get("icon")));
         grid.performItemClick(null, 4, 4);
-        MessageListActivity messages = (MessageListActivity) Work.follow(tab.get());
+        MessageListActivity messages = (MessageListActivity) ServerRule.follow(tab.get());
         PullToRefreshListView list = Work.list(messages, R.id.lv_allmessage);
         Work.awaitCount(list, 2);
         TextView status = (TextView) Work.row(list, 0).findViewById(R.id.msg_status);
@@ -235,7 +235,7 @@ public class WorkJobsTest {
 
     @Test
     public void workSearchByTypeOpensResults() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         WorkSearchActivity search = Work.open(WorkSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkSearchActivity.class).putExtra("searchId", "1"));
         PullToRefreshListView list = Work.list(search, R.id.work_searchlist);
@@ -262,7 +262,7 @@ public class WorkJobsTest {
 
     @Test
     public void povertyRecordsListedSearchedShownAndUpdated() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         FupinListActivity records = Work.open(FupinListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FupinListActivity.class));
         PullToRefreshListView list = Work.list(records, R.id.work_searchlist);
         Work.awaitCount(list, 2);
@@ -270,12 +270,12 @@ public class WorkJobsTest {
         records.findViewById(R.id.work_searchbtn).performClick();
         Work.until(() -> Work.count(list) == 1);
         Work.row(list, 0).performClick();
-        final FupinDetailActivity detail = (FupinDetailActivity) Work.follow(records);
+        final FupinDetailActivity detail = (FupinDetailActivity) ServerRule.follow(records);
         Work.until(() -> "马六".equals(((TextView) detail.findViewById(R.id.person_name)).getText().toString()));
         assertTrue(((TextView) detail.findViewById(R.id.detail_income)).getText().toString().contains("2800"));
 
         detail.findViewById(R.id.top_right).performClick();
-        final FupinUpdateActivity update = (FupinUpdateActivity) Work.follow(detail);
+        final FupinUpdateActivity update = (FupinUpdateActivity) ServerRule.follow(detail);
         Work.until(() -> shadowOf(((ImageView) update.findViewById(R.id.modify_fupinobj_pic)).getDrawable()).getCreatedFromResId()
                 != R.drawable.sliding_account_avatar);
         ((EditText) update.findViewById(R.id.modify_fupinobj_income)).setText("3600");
@@ -289,10 +289,10 @@ public class WorkJobsTest {
 
     @Test
     public void povertyRecordAddedOnlyWithAValidIdNumber() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         FupinListActivity records = Work.open(FupinListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FupinListActivity.class));
         records.findViewById(R.id.top_right).performClick();
-        final FupinAddActivity add = (FupinAddActivity) Work.follow(records);
+        final FupinAddActivity add = (FupinAddActivity) ServerRule.follow(records);
         ((EditText) add.findViewById(R.id.add_fupinobj_hostname)).setText("赵七");
         ((EditText) add.findViewById(R.id.add_fupinobj_id)).setText("630102199001011234");
         ((EditText) add.findViewById(R.id.add_fupinobj_tel)).setText("13900000003");

@@ -36,7 +36,7 @@ public class WorkRulesTest {
 
     @Test
     public void aUserWhoIsNotStaffGetsNoWorkList() throws Exception {
-        Work.login("user", "user123");
+        ServerRule.logIn("user", "user123");
         AllWorkActivity logs = Work.open(AllWorkActivity.class, open(AllWorkActivity.class).putExtra("type", "log"));
         Work.until(() -> "暂无数据".equals(Work.toast()));
         assertEquals(0, Work.count(Work.list(logs, R.id.worktask_listview)));
@@ -44,7 +44,7 @@ public class WorkRulesTest {
 
     @Test
     public void pullingUpAppendsTheNextPageAndAnEmptyPageKeepsTheList() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         for (int i = 0; i < 15; i++) {
             Work.post("1001", "log", "日志" + i);
         }
@@ -60,7 +60,7 @@ public class WorkRulesTest {
 
     @Test
     public void afterARefreshPullingUpGoesOnWithPageTwo() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         for (int i = 0; i < 16; i++) {
             Work.post("1002", "notice", "通知" + i);
         }
@@ -89,7 +89,7 @@ public class WorkRulesTest {
 
     @Test
     public void untitledItemsBlankFeedbackAndEmptySearchesAreRefused() throws Exception {
-        Work.login("staff", "staff123");
+        ServerRule.logIn("staff", "staff123");
         AllWorkActivity logs = Work.open(AllWorkActivity.class, open(AllWorkActivity.class).putExtra("type", "log"));
         PullToRefreshListView list = Work.list(logs, R.id.worktask_listview);
         Work.awaitCount(list, 2);

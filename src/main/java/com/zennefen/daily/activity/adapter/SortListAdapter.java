@@ -1,69 +1,19 @@
 package com.zennefen.daily.activity.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.zennefen.daily.R;
 import com.zennefen.daily.activity.ui.SortActivity;
 import com.zennefen.daily.entry.AskDomains;
-
-import java.util.ArrayList;
 
 /**
  * 问政领域/类别列表
  */
-public class SortListAdapter extends BaseAdapter {
-	private SortActivity context;
-	private ArrayList<AskDomains> list;
-	private LayoutInflater mInflater;
+public class SortListAdapter extends NameListAdapter<AskDomains> {
 
 	public SortListAdapter(SortActivity context) {
-		this.context = context;
-		this.list = new ArrayList<AskDomains>();
-		mInflater = LayoutInflater.from(context);
-	}
-
-	/**
-	 * 不刷新界面，调用者需要再调用 notifyDataSetChanged
-	 */
-	public void setData(ArrayList<AskDomains> list) {
-		this.list = list;
+		super(context);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public AskDomains getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.list_item_sort, null);
-			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.title);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(list.get(position).getName());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView name;
+	String getName(AskDomains item) {
+		return item.getName();
 	}
 }

@@ -1,20 +1,14 @@
 package com.zennefen.daily.activity.mypub;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.sina.weibo.sdk.exception.WeiboException;
-import com.sina.weibo.sdk.net.AsyncWeiboRunner;
-import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.ui.BaseActivity;
 import com.zennefen.daily.utils.CheckUtils;
-import com.zennefen.daily.utils.DeviceParameter;
 
 /**
  * 转发微博：输入转发语后发送到 statuses/repost。
@@ -25,7 +19,6 @@ public class ShareWeiboActivity extends BaseActivity implements View.OnClickList
 	private String weiboId;
 	private String accessToken;
 	private EditText etContent;
-	private Dialog sendDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,29 +54,10 @@ public class ShareWeiboActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void repost() {
-		if (!DeviceParameter.checkNetwork(getApplicationContext())) {
-			Toast.makeText(getApplicationContext(), "网络不给力", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		WeiboParameters params = new WeiboParameters();
 		params.put("access_token", accessToken);
 		params.put("id", weiboId);
 		params.put("status", etContent.getText().toString());
-		sendDialog = Weibo.createSendDialog(this, "正在转发...");
-		sendDialog.show();
-		AsyncWeiboRunner.requestAsync(Weibo.URL_REPOST, params, "POST", new RequestListener() {
-			@Override
-			public void onComplete(String response) {
-				sendDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "转发成功", Toast.LENGTH_SHORT).show();
-				finish();
-			}
-
-			@Override
-			public void onWeiboException(WeiboException e) {
-				sendDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "转发失败", Toast.LENGTH_SHORT).show();
-			}
-		});
+		Weibo.post(this, Weibo.URL_REPOST, params, "正在转发...", "转发成功", "转发失败");
 	}
 }

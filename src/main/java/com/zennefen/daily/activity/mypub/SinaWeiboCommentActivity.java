@@ -1,20 +1,15 @@
 package com.zennefen.daily.activity.mypub;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.exception.WeiboException;
-import com.sina.weibo.sdk.net.AsyncWeiboRunner;
-import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
 import com.zennefen.daily.R;
 import com.zennefen.daily.activity.ui.BaseActivity;
 import com.zennefen.daily.utils.CheckUtils;
-import com.zennefen.daily.utils.DeviceParameter;
 
 /**
  * 评论微博（extra "id"）：输入评论后发送到 comments/create，使用已保存的token
@@ -23,7 +18,6 @@ public class SinaWeiboCommentActivity extends BaseActivity implements View.OnCli
 
 	private String weiboId;
 	private EditText etComment;
-	private Dialog sendDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,29 +51,10 @@ public class SinaWeiboCommentActivity extends BaseActivity implements View.OnCli
 			Toast.makeText(getApplicationContext(), "请输入评论内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (!DeviceParameter.checkNetwork(getApplicationContext())) {
-			Toast.makeText(getApplicationContext(), "网络不给力", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		WeiboParameters params = new WeiboParameters();
 		params.put("access_token", AccessTokenKeeper.readAccessToken(this).getToken());
 		params.put("id", weiboId);
 		params.put("comment", comment);
-		sendDialog = Weibo.createSendDialog(this, "正在发送...");
-		sendDialog.show();
-		AsyncWeiboRunner.requestAsync(Weibo.URL_COMMENTS_CREATE, params, "POST", new RequestListener() {
-			@Override
-			public void onComplete(String response) {
-				sendDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
-				finish();
-			}
-
-			@Override
-			public void onWeiboException(WeiboException e) {
-				sendDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
-			}
-		});
+		Weibo.post(this, Weibo.URL_COMMENTS_CREATE, params, "正在发送...", "评论成功", "评论失败");
 	}
 }

@@ -1,18 +1,25 @@
 package com.zennefen.daily.activity.mypub;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.AsyncWeiboRunner;
+import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.net.WeiboParameters;
 import com.zennefen.daily.R;
+import com.zennefen.daily.utils.DeviceParameter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 新浪微博：应用参数、开放平台接口地址、时间格式和发送中提示框
+ * 新浪微博：应用参数、开放平台接口地址、时间格式和发送（转发、评论）
  */
 public class Weibo {
 	public static final String APP_KEY = "YOUR_WEIBO_APP_KEY";
@@ -38,14 +45,35 @@ public class Weibo {
 	}
 
 	/**
-	 * 发送中的提示框（weibo_dialog），不可取消
+	 * 有网络时显示发送中的提示框（weibo_dialog，不可取消）并把 params POST 到 url：
+	 * 成功提示 done 并关闭 activity，失败提示 failed
 	 */
-	public static Dialog createSendDialog(Context context, String tip) {
-		Dialog dialog = new Dialog(context);
+	public static void post(final Activity activity, String url, WeiboParameters params, String tip,
+			final String done, final String failed) {
+		final Context context = activity.getApplicationContext();
+		if (!DeviceParameter.checkNetwork(context)) {
+			Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.weibo_dialog);
 		((TextView) dialog.findViewById(R.id.tipTextView)).setText(tip);
 		dialog.setCancelable(false);
-		return dialog;
+		dialog.show();
+		AsyncWeiboRunner.requestAsync(url, params, "POST", new RequestListener() {
+			@Override
+			public void onComplete(String response) {
+				dialog.dismiss();
+				Toast.makeText(context, done, Toast.LENGTH_SHORT).show();
+				activity.finish();
+			}
+
+			@Override
+			public void onWeiboException(WeiboException e) {
+				dialog.dismiss();
+				Toast.makeText(context, failed, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

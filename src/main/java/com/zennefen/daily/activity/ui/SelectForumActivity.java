@@ -95,28 +95,40 @@ public class SelectForumActivity extends MActivity implements AdapterView.OnItem
 		if (forum == null) {
 			return;
 		}
+		select(this, forum, mode);
+	}
+
+	/**
+	 * 有下级部门的进入下一级继续选择，否则放到 App 的 forum 里并返回 RESULT_OK
+	 */
+	static void select(Activity activity, AskGovernment forum, int mode) {
 		if (forum.getIsParent()) {
-			// 有下级部门，进入下一级继续选择
-			Intent intent = new Intent(this, SelectForumActivity.class);
+			Intent intent = new Intent(activity, SelectForumActivity.class);
 			intent.putExtra("forum", forum);
 			intent.putExtra("select_forum_mode", mode);
-			startActivityForResult(intent, SELECT_FORUM_REQUEST_CODE);
-			overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
+			activity.startActivityForResult(intent, SELECT_FORUM_REQUEST_CODE);
+			activity.overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
 		} else {
 			App.getInstance().setForum(forum);
-			setResult(Activity.RESULT_OK);
-			finish();
-			overridePendingTransition(R.anim.unhold, R.anim.unfade);
+			activity.setResult(Activity.RESULT_OK);
+			activity.finish();
+			activity.overridePendingTransition(R.anim.unhold, R.anim.unfade);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 下一级已选定，一并返回
+		selected(this, requestCode, resultCode);
+	}
+
+	/**
+	 * 下一级已选定，一并返回
+	 */
+	static void selected(Activity activity, int requestCode, int resultCode) {
 		if (requestCode == SELECT_FORUM_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-			setResult(Activity.RESULT_OK);
-			finish();
+			activity.setResult(Activity.RESULT_OK);
+			activity.finish();
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.zennefen.daily.activity.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.zennefen.daily.R;
 import com.zennefen.daily.activity.act.ForumCityAct;
 import com.zennefen.daily.activity.controller.ForumCityFileController;
 import com.zennefen.daily.activity.controller.ForumCityWebController;
-import com.zennefen.daily.base.App;
 import com.zennefen.daily.entry.AskGovernment;
 import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.PreferenceUtils;
@@ -19,11 +17,9 @@ import java.util.Comparator;
 
 /**
  * 按城市选择提问对象：地方政府按首字母排列，右侧字母条快速定位。
- * 选中有下级部门的城市时进入 SelectForumActivity 继续选择，选定后放到 App 的 forum 里并返回 RESULT_OK
+ * 选中的城市交给 SelectForumActivity.select：有下级部门的继续选择，选定后返回 RESULT_OK
  */
 public class SelectForumCityActivity extends MActivity {
-	private static final int SELECT_FORUM_REQUEST_CODE = 4001;
-
 	/**
 	 * 按首字母排序，"热"（热门城市）排在最前；同一字母保持原来的顺序
 	 */
@@ -70,25 +66,10 @@ public class SelectForumCityActivity extends MActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AskGovernment city = (AskGovernment) parent.getItemAtPosition(position);
 				if (city != null) {
-					select(city);
+					SelectForumActivity.select(SelectForumCityActivity.this, city, 0);
 				}
 			}
 		});
-	}
-
-	private void select(AskGovernment city) {
-		if (city.getIsParent()) {
-			Intent intent = new Intent(this, SelectForumActivity.class);
-			intent.putExtra("forum", city);
-			intent.putExtra("select_forum_mode", 0);
-			startActivityForResult(intent, SELECT_FORUM_REQUEST_CODE);
-			overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
-		} else {
-			App.getInstance().setForum(city);
-			setResult(Activity.RESULT_OK);
-			finish();
-			overridePendingTransition(R.anim.unhold, R.anim.unfade);
-		}
 	}
 
 	private void getData() {
@@ -115,10 +96,7 @@ public class SelectForumCityActivity extends MActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SELECT_FORUM_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-			setResult(Activity.RESULT_OK);
-			finish();
-		}
+		SelectForumActivity.selected(this, requestCode, resultCode);
 	}
 
 	@Override

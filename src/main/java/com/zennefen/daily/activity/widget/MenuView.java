@@ -24,7 +24,6 @@ public class MenuView extends FrameLayout {
 		public void viewOnClick(TopChannel channel);
 	}
 
-	private GridView gridView;
 	private MenuAdapter adapter;
 
 	public MenuView(Context context, AttributeSet attrs) {
@@ -35,7 +34,7 @@ public class MenuView extends FrameLayout {
 		typedArray.recycle();
 		View view = LayoutInflater.from(context).inflate(layoutId, null);
 		addView(view);
-		gridView = (GridView) view.findViewById(R.id.menu_content);
+		GridView gridView = (GridView) view.findViewById(R.id.menu_content);
 		adapter = new MenuAdapter(context);
 		gridView.setAdapter(adapter);
 	}
