@@ -17,6 +17,7 @@ import com.zennefen.daily.activity.ui.CommentsAct;
 import com.zennefen.daily.activity.ui.NewsDetailActivity;
 import com.zennefen.daily.activity.widget.pulltorefreshwebview.PullToRefreshLayout;
 import com.zennefen.daily.manager.CommentsListManager;
+import com.zennefen.daily.utils.FileUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,7 +146,8 @@ public class CommentsTest {
         CommentsAct c = comments();
         String id = idOf(render("renderNewCommentsHtml("), "我们会用心教好每一个学生。");
         Pages.js(Pages.webView(c), "praise", id, "1");
-        ServerRule.await(() -> CommentsListManager.getInstance().getNewCommentsJsonByWeb("1004", "", "3").contains("\"like_num\":\"13\""));
+        ServerRule.await(() -> id.equals(FileUtils.unserializeObject(FileUtils.getFileUrl("praise_record", "1004"))));
+        assertTrue(CommentsListManager.getInstance().getNewCommentsJsonByWeb("1004", "", "3").contains("\"like_num\":\"13\""));
         refresh(c);
         assertTrue(render("renderNewCommentsHtml(").contains("{\"praise\":\"" + id + "\"}"));
     }
