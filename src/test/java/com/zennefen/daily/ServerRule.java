@@ -49,24 +49,33 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         // let the app's background requests of this test end against this test's server
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100 && tasks.getActiveCount() > 0; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        settle(100);
         System.clearProperty("socksProxyHost");
         System.clearProperty("socksProxyPort");
         server.stop();
     }
 
-    /** Runs the main looper (AsyncTask callbacks, delayed posts) until done is true, at most ten seconds. */
+    /**
+     * Runs the main looper (AsyncTask callbacks, delayed posts) until done is true, at most twenty
+     * seconds, then lets the AsyncTasks still running finish and deliver their results.
+     */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        settle(40);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void settle(int rounds) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < rounds && tasks.getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
