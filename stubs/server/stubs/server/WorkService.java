@@ -422,7 +422,9 @@ class WorkService {
                 "date", Store.fmtTime(Store.l(o, "create_date")), "share_url", "", "redirect_url", "", "medias", medias);
         JsonObject data = Store.obj("article", article, "web_view", Store.obj("id", id), "detail",
                 "task".equals(Store.s(o, "kind")) ? taskDetail(o) : r);
-        data.add("comments", comments(id));
+        if ("task".equals(Store.s(o, "kind"))) {
+            data.add("comments", comments(id));
+        }
         return data;
     }
 }

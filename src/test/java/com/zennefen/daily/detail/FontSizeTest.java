@@ -44,7 +44,7 @@ public class FontSizeTest {
 
         NewsDetailActivity a = Pages.article("1005", "1");
         assertEquals("javascript:setFontSize(2)", Pages.last("javascript:setFontSize("));
-        a.findViewById(R.id.next_layout).performClick();
+        ServerRule.tap(a.findViewById(R.id.btn_next));
         ShadowDialog.getLatestDialog().findViewById(R.id.news_details_setting_font_big).performClick();
         assertEquals("javascript:setFontSize(0)", Pages.last("javascript:setFontSize("));
         assertEquals(0, SettingManager.getFontSize(a));

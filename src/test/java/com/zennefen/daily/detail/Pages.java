@@ -12,15 +12,21 @@ import android.webkit.WebView;
 import com.zennefen.daily.ServerRule;
 import com.zennefen.daily.activity.ui.NewsDetailActivity;
 
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Test helpers for the detail screens: every URL a WebView loads, and the screen's WebView. */
 @Implements(WebView.class)
@@ -35,7 +41,7 @@ public class Pages extends ShadowWebView {
     }
 
     /** The last loaded URL that starts with prefix, or null. */
-    static String last(String prefix) {
+    public static String last(String prefix) {
         for (int i = URLS.size() - 1; i >= 0; i--) {
             if (URLS.get(i).startsWith(prefix)) {
                 return URLS.get(i);
@@ -45,7 +51,7 @@ public class Pages extends ShadowWebView {
     }
 
     /** The page finished loading: runs the screen's WebViewClient as the WebView would. */
-    static void finish(WebView w) {
+    public static void finish(WebView w) {
         shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
     }
 
@@ -77,6 +83,43 @@ public class Pages extends ShadowWebView {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs a bundled detail page as its WebView would: common.js and the page's own script on a bare document,
+     * then the given "javascript:" URLs; returns what the expression gives.
+     */
+    public static String script(String page, String expression, String... calls) throws Exception {
+        Context cx = Context.enter();
+        try {
+            cx.setLanguageVersion(Context.VERSION_ES6);
+            Scriptable scope = cx.initStandardObjects();
+            cx.evaluateString(scope, DOCUMENT, "document", 1, null);
+            cx.evaluateString(scope, asset("common.js"), "common.js", 1, null);
+            Matcher own = Pattern.compile("<script>(.*?)</script>", Pattern.DOTALL).matcher(asset(page));
+            while (own.find()) {
+                cx.evaluateString(scope, own.group(1), page, 1, null);
+            }
+            for (String call : calls) {
+                cx.evaluateString(scope, call.substring("javascript:".length()), "call", 1, null);
+            }
+            return Context.toString(cx.evaluateString(scope, expression, "expression", 1, null));
+        } finally {
+            Context.exit();
+        }
+    }
+
+    private static final String DOCUMENT = "var window = this, elements = {};"
+            + "var document = {body: {style: {}}, addEventListener: function () {},"
+            + " querySelectorAll: function () { return []; },"
+            + " getElementById: function (id) { return elements[id] || (elements[id] = {style: {}, innerHTML: '',"
+            + " getElementsByTagName: function () { return []; }}); }};";
+
+    private static String asset(String name) throws Exception {
+        InputStream in = RuntimeEnvironment.getApplication().getAssets().open("new_detail/" + name);
+        try (Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.next();
+        }
     }
 
     static WebView webView(Activity a) {

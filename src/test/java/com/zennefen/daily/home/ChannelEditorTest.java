@@ -59,7 +59,7 @@ public class ChannelEditorTest {
         edit.on((GridView) editor.findViewById(R.id.info_channel_draggridview),
                 (GridView) editor.findViewById(R.id.info_channel_clickgridview));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_next).getVisibility());
-        editor.findViewById(R.id.next_layout).performClick();
+        ServerRule.tap(editor.findViewById(R.id.btn_next));
         shadowOf(screen).receiveResult(opened, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 

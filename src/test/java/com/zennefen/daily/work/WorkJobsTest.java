@@ -30,10 +30,10 @@ import com.zennefen.daily.activity.ui.MessageListActivity;
 import com.zennefen.daily.activity.ui.NewsDetailActivity;
 import com.zennefen.daily.activity.ui.TaskFeedBackActivity;
 import com.zennefen.daily.activity.ui.WorkDetailActivity;
-import com.zennefen.daily.manager.NewsDetailManager;
 import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshListView;
 import com.zennefen.daily.activity.ui.WorkSearchActivity;
 import com.zennefen.daily.activity.ui.YQWorkActivity;
+import com.zennefen.daily.detail.Pages;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,6 +164,7 @@ public class WorkJobsTest {
     }
 
     @Test
+    @Config(shadows = Pages.class)
     public void taskDetailShowsItsCommentsAndTakesFeedback() throws Exception {
         ServerRule.logIn("staff", "staff123");
         AllWorkActivity tasks = Work.open(AllWorkActivity.class, allWork("task"));
@@ -173,6 +175,8 @@ public class WorkJobsTest {
         Work.row(list, 0).performClick();
         WorkDetailActivity detail = (WorkDetailActivity) ServerRule.follow(tasks);
         WebView web = Work.page(detail);
+        Pages.finish(web);
+        assertEquals("block|收到，周四报送。", shownComments());
         // the page's own feedback button
         Work.callPage(web, "feedback");
         final TaskFeedBackActivity feedback = (TaskFeedBackActivity) ServerRule.follow(detail);
@@ -182,10 +186,16 @@ public class WorkJobsTest {
         assertEquals("评论成功", Work.toast());
         assertEquals(2001, shadowOf(feedback).getResultCode());
 
-        // reopened, the detail the page is handed (and keeps) holds both comments
-        Work.open(WorkDetailActivity.class, detail.getIntent());
-        Work.until(() -> NewsDetailManager.getInstance().getNewsDetailJsonByFile("50011").contains("已报送"));
-        assertTrue(NewsDetailManager.getInstance().getNewsDetailJsonByFile("50011").contains("收到，周四报送。"));
+        // reopened, the page shows the feedback among the task's comments
+        Pages.finish(Work.page(Work.open(WorkDetailActivity.class, detail.getIntent())));
+        assertEquals("block|收到，周四报送。|已报送", shownComments());
+    }
+
+    /** The comments block of the last rendered task page: its display, then each comment's text. */
+    private static String shownComments() throws Exception {
+        return Pages.script("process.html", "var texts = $('comment_list').innerHTML.match(/<div class=\"text\">[^<]*/g) || [];"
+                + "$('comments').style.display + texts.join('').replace(/<div class=\"text\">/g, '|')",
+                Pages.last("javascript:renderProcessHtml("));
     }
 
     @Test
