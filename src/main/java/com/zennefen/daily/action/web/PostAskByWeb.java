@@ -146,6 +146,8 @@ public class PostAskByWeb extends BaseWebAction {
 				files = (FileResult) new FileResultJsonParser()
 						.getObject(result);
 				attachment = files.getData().getFile_url().replace(",", "");
+				fileName = picture.getName();
+				fileType = fileName.substring(fileName.lastIndexOf('.') + 1);
 				return true;
 			} else {
 				return false;
@@ -198,6 +200,7 @@ public class PostAskByWeb extends BaseWebAction {
 				final String url = "http://203.0.113.10:8080/appcms/api/ask/questions/add";
 				map = manager.submitAskMsg(url, param, "POST");
 			} catch (final Exception e) {
+				e.printStackTrace();
 			}
 			return map;
 		}
