@@ -63,6 +63,7 @@ public class PostAskCommentByWeb extends BaseWebAction {
 				user = manager.submitComment(context, itemId, content, tagId,
 						userId);
 			} catch (final Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
