@@ -2,6 +2,7 @@ package com.zennefen.daily.action.web;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zennefen.daily.controller.IResultListener;
 import com.zennefen.daily.manager.FeedBackManager;
@@ -50,6 +51,7 @@ public class PostFeedbakByWeb extends BaseWebAction {
 				final String url = "http://users.example/i/views/feedback.json";
 				map = manager.submitFeedBackMsg(url, par, "POST");
 			} catch (final Exception e) {
+				Log.e("PostFeedbakByWeb", "submit feedback failed", e);
 			}
 			return map;
 		}
