@@ -2,6 +2,7 @@ package com.zennefen.daily.action.web;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.zennefen.daily.controller.IResultListener;
 import com.zennefen.daily.manager.LoginManager;
@@ -63,6 +64,7 @@ public class PostUserImageByWeb extends BaseWebAction {
 				user = manager.postImage(picture, context, url);
 				map = user;
 			} catch (final Exception e) {
+				Log.e("PostUserImageByWeb", "upload user photo failed", e);
 			}
 			return map;
 		}
