@@ -8,6 +8,7 @@ import com.zennefen.daily.manager.LoginManager;
 import com.zennefen.daily.manager.UserManager;
 import com.zennefen.daily.utils.CheckUtils;
 
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class PostUserPhoneByWeb extends BaseWebAction {
 				if (CheckUtils.isEmptyStr(code)) {
 					url = "http://api.news.example:8080/api/v1/{0}/";
 					url = MessageFormat.format(url, "10_2016_05_80");
-					url = url + "user/getCode?phone=" + phone;
+					url = url + "user/getCode?phone=" + URLEncoder.encode(String.valueOf(phone), "UTF-8");
 					
 					Map<String,String> headers = new HashMap<String, String>();
 					if(CheckUtils.isNoEmptyStr(token))
