@@ -103,8 +103,9 @@ public class PostXWBLByWeb extends BaseWebAction {
 				FileResultJsonParser parser = new FileResultJsonParser();
 				files = (FileResult) parser.getObject(result);
 				attachment = files.getData().getFile_url();
+				return true;
 			}
-			return true;
+			return false;
 		} catch (Exception e) {
 			return false;
 		} finally {
@@ -134,6 +135,7 @@ public class PostXWBLByWeb extends BaseWebAction {
 
 				result = manager.submitXWBLMsg(url, param, "POST");
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return result;
 		}
