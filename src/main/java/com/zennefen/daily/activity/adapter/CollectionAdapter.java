@@ -78,8 +78,8 @@ public class CollectionAdapter extends BaseAdapter {
 
 		holder.tvSource.setText(t.getSource());
 		try {
-			// A null or non-numeric timestamp throws here, and the row's time text is left
-			// unchanged.
+			// A null or non-numeric timestamp throws here, and the row's time text is cleared
+			// below.
 			long collectTime = Long.parseLong(t.getTimestamp());
 			String str = Long.toString(collectTime);
 			// fewer than 13 digits means seconds, otherwise milliseconds
@@ -89,7 +89,7 @@ public class CollectionAdapter extends BaseAdapter {
 				holder.tvTime.setText("" + TimeUtils.getTimeDisplay(collectTime / 1000));
 			}
 		} catch (Exception e) {
-
+			holder.tvTime.setText("");
 		}
 		return v;
 	}
