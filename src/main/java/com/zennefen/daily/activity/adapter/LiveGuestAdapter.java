@@ -65,9 +65,10 @@ public class LiveGuestAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// PagerAdapter's default returns POSITION_UNCHANGED, so notifyDataSetChanged does not
-		// rebuild pages already attached.
-		return super.getItemPosition(object);
+		// Pages no longer in viewList report POSITION_NONE, so notifyDataSetChanged rebuilds
+		// them.
+		int index = viewList.indexOf(object);
+		return index >= 0 ? index : POSITION_NONE;
 	}
 
 	@Override
@@ -75,8 +76,8 @@ public class LiveGuestAdapter extends PagerAdapter {
 
 		// The view is only detached; it stays in viewList and is added again when the page comes
 		// back.
-		if (viewList != null && viewList.size() > 0) {
-			((ViewPager) container).removeView(viewList.get(position));
+		if (object != null) {
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
@@ -236,15 +237,15 @@ public class LiveGuestAdapter extends PagerAdapter {
 	public void setDatas(List<Guest> datas) {
 		this.datas = datas;
 
+		viewList = new ArrayList<View>();
+		indicatorLayout.removeAllViews();
+		indicators.clear();
+
 		if (CheckUtils.isNoEmptyList(datas)) {
 			int imgSize = getCount();
 			// Turns the page count into the last page index, so the loop below creates exactly
 			// getCount() views and dots.
 			imgSize = imgSize > 0 ? imgSize - 1 : 0;
-
-			viewList = new ArrayList<View>();
-			indicatorLayout.removeAllViews();
-			indicators.clear();
 
 			// A single page hides the dots but keeps their space.
 			if (imgSize == 0)
