@@ -161,24 +161,30 @@ public class PageGridAdapter extends BaseAdapter {
 						holder.finish_down.setImageResource(R.drawable.paper_finish_down);
 						holder.finish_down.setBackgroundResource(R.drawable.paper_finish_down);
 					} else if ("-100".equals(textString)) {
+						holder.ll_text_pro.setVisibility(View.GONE);
+						holder.finish_down.setVisibility(View.GONE);
+						holder.downLoad.setVisibility(View.VISIBLE);
 						holder.downLoad.setImageResource(R.drawable.paper_down);
 						holder.downLoad.setBackgroundResource(R.drawable.paper_down);
 					} else {
 						final int ind = Integer.parseInt(textString);
 						holder.downLoad.setVisibility(View.GONE);
+						holder.finish_down.setVisibility(View.GONE);
 						holder.ll_text_pro.setVisibility(View.VISIBLE);
 						holder.bar_progress.setMax(100);
 						// A step maps to step × 5 plus up to 4 random points. For example, step 4
-						// shows 20 to 24 percent. Steps 22 and 23 show 100 percent.
-						if (ind >= 1 && ind <= 10) {
-							holder.bar_progress.setProgress((int) (ind * 5 + Math.random() * 5));
-							holder.text_progress.setText(((int) (ind * 5 + Math.random() * 5)) + "%");
+						// shows 20 to 24 percent. Steps 21 to 23 show 100 percent.
+						if (ind >= 0 && ind <= 10) {
+							int percent = (int) (ind * 5 + Math.random() * 5);
+							holder.bar_progress.setProgress(percent);
+							holder.text_progress.setText(percent + "%");
 						}
 						if (ind < 21 && ind > 10) {
-							holder.bar_progress.setProgress((int) (ind * 5 + Math.random() * 5));
-							holder.text_progress.setText(((int) (ind * 5 + Math.random() * 5)) + "%");
+							int percent = (int) (ind * 5 + Math.random() * 5);
+							holder.bar_progress.setProgress(percent);
+							holder.text_progress.setText(percent + "%");
 						}
-						if (ind > 21 && ind<24) {
+						if (ind >= 21 && ind<24) {
 							holder.bar_progress.setProgress(100);
 							holder.text_progress.setText("100%");
 						}
