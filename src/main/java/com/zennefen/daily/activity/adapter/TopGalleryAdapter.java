@@ -47,6 +47,7 @@ public class TopGalleryAdapter extends PagerAdapter {
 
 	private void initData() {
 		viewList = new ArrayList<View>();
+		urlList = new ArrayList<String>();
 		if (null != items) {
 			ArrayList<NewsItem> newsitems = items.getItems_sub();
 			int count = newsitems.size();
