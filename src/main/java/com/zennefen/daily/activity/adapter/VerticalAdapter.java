@@ -46,12 +46,12 @@ public class VerticalAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Removes the view kept for this position; views and images must stay the same length and
+	 * Removes the view that was added for this position; views and images must stay the same length and
 	 * order.
 	 */
 	@Override
 	public void destroyItem(final View container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
