@@ -92,6 +92,9 @@ public class WorkNewsListAdapter extends BaseAdapter {
 				if (CheckUtils.isNoEmptyStr(entry.getPublisher())) {
 					holder.mPublisher.setVisibility(View.VISIBLE);
 					holder.mPublisher.setText(entry.getPublisher());
+				} else {
+					holder.mPublisher.setVisibility(View.VISIBLE);
+					holder.mPublisher.setText("");
 				}
 			}
 			
