@@ -118,6 +118,7 @@ public class WorkSearchAdapter extends BaseAdapter {
 					holder.mPublisher.setText(entry.getPublisher());
 				} else if (!CheckUtils.isNoEmptyStr(entry.getPublisher())) {
 					holder.mPublisher.setVisibility(View.VISIBLE);
+					holder.mPublisher.setText("");
 				}
 			}
 
@@ -253,6 +254,8 @@ public class WorkSearchAdapter extends BaseAdapter {
 			// the result has a picture path.
 			ImageUtils.loadBitmapOnlyWifi(searchResult.getPicture(),
 					holder.mPic, SettingManager.getWifiDownloadImage(context), 0);
+		} else {
+			ImageUtils.loadBitmapOnlyWifi(null, holder.mPic, false, R.drawable.sliding_account_avatar);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
