@@ -98,6 +98,9 @@ public class WorkTaskAdapter extends BaseAdapter {
 					if (CheckUtils.isNoEmptyStr(task.getPublisher())) {
 						holder.mPublisher.setVisibility(View.VISIBLE);
 						holder.mPublisher.setText(task.getPublisher());
+					} else {
+						holder.mPublisher.setVisibility(View.VISIBLE);
+						holder.mPublisher.setText("");
 					}
 				}
 			}
