@@ -116,11 +116,17 @@ public class BaseTypeChatRoomTemplate2 {
 			ImageUtils.loadBitmapOnlyWifi(commentUser.getAvatar(), viewHolder.avatar, isOnlyWifi, R.drawable.live_account_avatar);
 			
 			String typeName = commentUser.getUser_type();   //用户类型
-			// The user-type label is written only when the type string is non-empty.
+			// The user-type label is cleared when the type string is empty.
 			if(CheckUtils.isNoEmptyStr(typeName)){
 				viewHolder.userName.setText(typeName);
+			}else{
+				viewHolder.userName.setText("");
 			}
 			viewHolder.tvName.setText(commentUser.getName());  //名称
+		} else {
+			ImageUtils.loadBitmapOnlyWifi(null, viewHolder.avatar, isOnlyWifi, R.drawable.live_account_avatar);
+			viewHolder.userName.setText("");
+			viewHolder.tvName.setText("");
 		}
 		// A non-empty timestamp is preferred over time. Formatting errors are swallowed so that a
 		// bad time still lets the content and quote be bound.
@@ -131,7 +137,7 @@ public class BaseTypeChatRoomTemplate2 {
 				LiveDataUtils.setFormatTimeByType(viewHolder.tvTime, commentBlock.getTime(), type);
 			}
 		} catch (Exception e) {
-			
+			viewHolder.tvTime.setText("");
 		}
 		// Only the literal tags <p>, </p> and <br/> are removed, e.g. "<p>a<br/>b</p>" becomes
 		// "ab". getContent must not return null.
