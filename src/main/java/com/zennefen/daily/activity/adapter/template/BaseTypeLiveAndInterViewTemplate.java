@@ -69,6 +69,8 @@ public class BaseTypeLiveAndInterViewTemplate {
 		if (!CheckUtils.isEmptyStr(time)) {
 			viewHolder.mTv_time.setText(new StringBuilder(String.valueOf(TimeUtils.getFormatNumTimeForLive(Long.parseLong(time)))).append(
 					" 开始").toString());
+		} else {
+			viewHolder.mTv_time.setText("");
 		}
 		// Status "1" is 预告 (red), "2" is 进行中 (green), "3" is 已结束 (gray). Any other or empty status
 		// makes the tag INVISIBLE, so it keeps its space in the layout.
