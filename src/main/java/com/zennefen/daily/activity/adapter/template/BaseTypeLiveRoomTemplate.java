@@ -70,7 +70,7 @@ public class BaseTypeLiveRoomTemplate {
 			//设置用户头像
 			final CommentBlock data = list.get(position);
 			MLog.i("CommentBlock:"+data.toString());
-			CommentUser user = data.getUser();
+			final CommentUser user = data.getUser();
 			if(null != user){
 				ImageUtils.loadBitmapOnlyWifi(
 						user.getAvatar(),
@@ -80,9 +80,16 @@ public class BaseTypeLiveRoomTemplate {
 				String userType = user.getUser_type();
 				if (CheckUtils.isNoEmptyStr(userType)) {
 					viewHolder.userName.setText(userType);
+				} else {
+					viewHolder.userName.setText("");
 				}
 				//设置用户名
 				viewHolder.tvName.setText(user.getName());
+			} else {
+				// A null url also drops the recycled row's pending avatar load.
+				ImageUtils.loadBitmapOnlyWifi(null, viewHolder.avatar, isOnlyWifi, R.drawable.live_account_avatar);
+				viewHolder.userName.setText("");
+				viewHolder.tvName.setText("");
 			}
 			//设置时间
 			try{
@@ -94,7 +101,10 @@ public class BaseTypeLiveRoomTemplate {
 				}else{
 					LiveDataUtils.setFormatTimeByType(viewHolder.tvTime, data.getTime(), type);
 				}
-			}catch(Exception e){}
+			}catch(Exception e){
+				MLog.s("live time format failed:"+e);
+				viewHolder.tvTime.setText("");
+			}
 			MLog.s("live timetext:"+viewHolder.tvTime.getText());
 			//设置内容
 			String content = data.getContent().replace("<p>","").replace("</p>","").replace("<br/>", "");
@@ -118,7 +128,7 @@ public class BaseTypeLiveRoomTemplate {
 					viewHolder.referenceLayout.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							context.comment(data.getComment_id(), data.getUser().getName(),data.getUser().getUser_id(),"live");
+							context.comment(data.getComment_id(), user != null ? user.getName() : "", user != null ? user.getUser_id() : "", "live");
 						}
 					});
 				}else{
@@ -157,7 +167,7 @@ public class BaseTypeLiveRoomTemplate {
 				viewHolder.comment.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						context.comment(data.getComment_id(), data.getUser().getName(),data.getUser().getUser_id(),"live");
+						context.comment(data.getComment_id(), user != null ? user.getName() : "", user != null ? user.getUser_id() : "", "live");
 					}
 				});
 			}
@@ -241,9 +251,10 @@ public class BaseTypeLiveRoomTemplate {
 			
 			//被回复消息
 			String contentReference = relComment.getContent().replace("<p>","").replace("</p>","").replace("<br/>", "");
-			// Keys are spread apart from the plain row positions used for main content. For
-			// example, row 2, reply 1 gives (2 + 1) * 9000 = 27000.
-			tvReferenceContent.setText(contentReference, mCollapsedStatus, (position + i) * 9000);
+			// Keys are negative, so they never meet the plain row positions used for main content,
+			// and each (row, reply) pair maps to its own key.
+			int keySum = position + i;
+			tvReferenceContent.setText(contentReference, mCollapsedStatus, -(keySum * (keySum + 1) / 2 + i) - 1);
 			LiveDataUtils.setImage(context,referenceContentPic,relComment.getImage(),true);
 		}
 		return view;
