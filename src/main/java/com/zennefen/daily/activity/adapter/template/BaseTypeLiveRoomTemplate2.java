@@ -58,7 +58,7 @@ public class BaseTypeLiveRoomTemplate2 {
 			//设置用户头像
 			final CommentBlock data = list.get(position);
 			MLog.i("CommentBlock:"+data.toString());
-			CommentUser user = data.getUser();
+			final CommentUser user = data.getUser();
 			if(null != user){
 				ImageUtils.loadBitmapOnlyWifi(
 						user.getAvatar(),
@@ -68,9 +68,16 @@ public class BaseTypeLiveRoomTemplate2 {
 				String userType = user.getUser_type();
 				if (CheckUtils.isNoEmptyStr(userType)) {
 					viewHolder.userName.setText(userType);
+				} else {
+					viewHolder.userName.setText("");
 				}
 				//设置用户名
 				viewHolder.tvName.setText(user.getName());
+			} else {
+				// A null url also drops the recycled row's pending avatar load.
+				ImageUtils.loadBitmapOnlyWifi(null, viewHolder.avatar, isOnlyWifi, R.drawable.live_account_avatar);
+				viewHolder.userName.setText("");
+				viewHolder.tvName.setText("");
 			}
 			//设置时间
 			try{
@@ -80,7 +87,9 @@ public class BaseTypeLiveRoomTemplate2 {
 				}else{
 					LiveDataUtils.setFormatTimeByType(viewHolder.tvTime, data.getTime(), type);
 				}
-			}catch(Exception e){}
+			}catch(Exception e){
+				viewHolder.tvTime.setText("");
+			}
 			MLog.s("live timetext:"+viewHolder.tvTime.getText());
 			//设置内容
 			String content = data.getContent().replace("<p>","").replace("</p>","").replace("<br/>", "");
@@ -132,7 +141,7 @@ public class BaseTypeLiveRoomTemplate2 {
 				viewHolder.comment.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						context.comment(data.getComment_id(), data.getUser().getName(),data.getUser().getUser_id(),"live");
+						context.comment(data.getComment_id(), user != null ? user.getName() : "", user != null ? user.getUser_id() : "", "live");
 					}
 				});
 			}
@@ -140,7 +149,7 @@ public class BaseTypeLiveRoomTemplate2 {
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					context.comment(data.getComment_id(), data.getUser().getName(),data.getUser().getUser_id(),"live");
+					context.comment(data.getComment_id(), user != null ? user.getName() : "", user != null ? user.getUser_id() : "", "live");
 				}
 			});
 		}
@@ -222,9 +231,10 @@ public class BaseTypeLiveRoomTemplate2 {
 			
 			//被回复消息
 			String contentReference = relComment.getContent().replace("<p>","").replace("</p>","").replace("<br/>", "");
-			// Reply collapse keys are (position + i) * 9000. For example, row 1, reply 0 gives
-			// 9000, while that row's main content uses key 1.
-			tvReferenceContent.setText(contentReference, mCollapsedStatus, (position + i) * 9000);
+			// Reply collapse keys are negative and unique per (position, i) pair. For example, row 1,
+			// reply 0 gives -2, while that row's main content uses key 1.
+			int keySum = position + i;
+			tvReferenceContent.setText(contentReference, mCollapsedStatus, -(keySum * (keySum + 1) / 2 + i + 1));
 			LiveDataUtils.setImage(context,referenceContentPic,relComment.getImage(),true);
 		}
 		return view;
