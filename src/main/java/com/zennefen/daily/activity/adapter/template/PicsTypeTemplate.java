@@ -67,7 +67,9 @@ public class PicsTypeTemplate {
         holder.imgsLayout.removeAllViews();
 
         List<Media> medias = newsItem.getMedias();
-        medias.size();
+        if (medias != null) {
+            medias.size();
+        }
         View view = null;
 
         // the last character of the style gives the number of pictures
