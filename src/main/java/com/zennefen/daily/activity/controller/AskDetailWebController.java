@@ -132,7 +132,7 @@ public class AskDetailWebController {
 			}
 			String name = detail.getUserName();
 			String askName = "匿名网友";
-			if (!"null".equals(name) && !"".equals(name)) {
+			if (name != null && !"null".equals(name) && !"".equals(name)) {
 				askName = name + " 向 " + detail.getGovernmentName() + " 提问";
 			} else {
 				askName += " 向 " + detail.getGovernmentName() + " 提问";
