@@ -163,6 +163,7 @@ public class CheckUpdateController {
 	 */
 	private boolean downloadFile(String path) {
 		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			String fileNa = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 			URL myURL = new URL(path);
@@ -173,7 +174,7 @@ public class CheckUpdateController {
 				throw new RuntimeException("stream is null");
 			}
 			File myTempFile = FileUtils.getApkSDUrl(fileNa);
-			FileOutputStream fos = new FileOutputStream(myTempFile);
+			fos = new FileOutputStream(myTempFile);
 			byte buf[] = new byte[128];
 			while (true) {
 				int numread = is.read(buf);
@@ -190,6 +191,9 @@ public class CheckUpdateController {
 			return false;
 		} finally {
 			try {
+				if (fos != null) {
+					fos.close();
+				}
 				if (is != null) {
 					is.close();
 				}
