@@ -102,20 +102,35 @@ public class StartTest {
         assertEquals("1301", topic.getStringExtra("news_id"));
     }
 
-    /** Starts the splash with a stored cover of the given redirect, taps it and returns what it opens. */
-    private Intent tapAd(String type, String url, String id) throws Exception {
+    @Test
+    public void anAdWithoutShowtimesStaysForTheSplashDelay() throws Exception {
+        UserManager.setFirstInstall(RuntimeEnvironment.getApplication());
+        storeCover("0", "", "5", "");
+        CoverPageActivity splash = Robolectric.buildActivity(CoverPageActivity.class).setup().get();
+        run(CoverPageActivity.DELAY_LOAD_TIME - 800);
+        assertNull("the ad stays for the splash delay", shadowOf(splash).getNextStartedActivity());
+        open(next(splash), HomeActivity.class);
+    }
+
+    /** Stores a cover of the given redirect and showtimes, as home does when it fetches one. */
+    private static void storeCover(String type, String url, String id, String showtimes) {
         Cover cover = new Cover();
         cover.setId(id);
         cover.setTitle("广告");
         cover.setRedirect_type(type);
         cover.setRedirect_url(url);
-        cover.setShowtimes("3");
+        cover.setShowtimes(showtimes);
         cover.setImg(new Cover.Img());
         Map<String, Object> save = new HashMap<String, Object>();
         save.put("path_dir", "cover_dir");
         save.put("key", "cover_key");
         save.put("detail_by_web", cover);
         ActionController.postFile(RuntimeEnvironment.getApplication(), SaveCoverByFile.class, save, null);
+    }
+
+    /** Starts the splash with a stored cover of the given redirect, taps it and returns what it opens. */
+    private Intent tapAd(String type, String url, String id) throws Exception {
+        storeCover(type, url, id, "3");
         CoverPageActivity splash = Robolectric.buildActivity(CoverPageActivity.class).setup().get();
         splash.findViewById(R.id.cover).performClick();
         splash.findViewById(R.id.cover).performClick();

@@ -86,7 +86,7 @@ public class CoverFileController {
 			this.act.setRedirect_url(cover.getRedirect_url());
 			this.act.setRedirect_id(cover.getId());
 			String imgPath = cover.getImg().getUrl();
-			long showtimes = 0;
+			long showtimes = CoverPageActivity.DELAY_LOAD_TIME;
 			if (CheckUtils.isNoEmptyStr(cover.getShowtimes())) {
 				try {
 					showtimes = Long.parseLong(cover.getShowtimes()) * 1000;
