@@ -219,7 +219,7 @@ public class NewsInfoChannelController {
 		List<TopChannel> totallist= context.getChannelList();
 		List<TopChannel> selectList = new ArrayList<TopChannel>();
 		if (CheckUtils.isNoEmptyList(totallist)) {//案列显示，此处不做判断，有值显示
-			for(int i=0;i<3;i++){
+			for(int i=0;i<3&&i<totallist.size();i++){
 				selectList.add(totallist.get(i));
 			}
 			return selectList;
