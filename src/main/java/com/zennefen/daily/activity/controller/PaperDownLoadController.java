@@ -300,9 +300,13 @@ public class PaperDownLoadController {
 					App.getInstance().setPaperDownloading(false);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 				if (!DeviceParameter.isNetworkConnected()) {
 					sendMessage(-100, pos, handler);
 					App.getInstance().setPaperDownloading(false);
+				} else {
+					App.getInstance().setPaperDownloading(false);
+					sendMessage(-100, pos, handler);
 				}
 			}
 		}
