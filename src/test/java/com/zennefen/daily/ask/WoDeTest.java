@@ -1,6 +1,7 @@
 package com.zennefen.daily.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +54,7 @@ public class WoDeTest {
 
         ServerRule.pull(pull, true);
         AskGovTest.awaitRows(list, 21);
+        assertNotEquals(a.getString(R.string.error_data_notify_text), ShadowToast.getTextOfLatestToast());
         ServerRule.pull(pull, false);
         AskGovTest.awaitRows(list, 20);
         assertEquals("问题21", ServerRule.text(list.getAdapter().getView(0, null, list), R.id.wode_title_tv));

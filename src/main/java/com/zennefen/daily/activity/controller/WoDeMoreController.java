@@ -69,9 +69,6 @@ public class WoDeMoreController {
 			params.put("page_num", pageNum);
 			params.put("path_dir", pDir);
 
-			// This toast appears on every load-more attempt, before either source answers.
-			Toast.makeText(context, R.string.error_data_notify_text,
-					Toast.LENGTH_SHORT).show();
 			NewsListResultListener resultListener = new NewsListResultListener();
 			ActionController.postFile(context, GetWoDeListByFile.class, params,
 					resultListener);
@@ -143,6 +140,9 @@ public class WoDeMoreController {
 				// unchanged, so the next attempt asks for the same page.
 				act.setPageNum(pageNum);
 				showView();
+			} else {
+				Toast.makeText(context, R.string.error_data_notify_text,
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
