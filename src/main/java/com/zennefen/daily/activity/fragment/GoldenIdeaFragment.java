@@ -243,8 +243,6 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 					// camera writes its photo there.
 					picture = new File(Environment
 							.getExternalStorageDirectory() + "/temp.jpg");
-					picture2 = picture;
-					imgs.add(picture2);
 					Uri originalUri = Uri.fromFile(picture);
 
 					ContentResolver resolver = getActivity().getContentResolver();
@@ -252,9 +250,20 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 							.parse(originalUri.toString())));
 
 					Bitmap photo = decodebitmap(mContent);
+					// The camera reuses temp.jpg, so each photo is copied into its own file.
+					picture2 = new File(Environment.getExternalStorageDirectory()
+							+ "/xwbl_temp2" + System.currentTimeMillis() + ".jpg");
+					FileOutputStream out = new FileOutputStream(picture2);
+					try {
+						out.write(mContent);
+					} finally {
+						out.close();
+					}
 					adapter.addItem(photo);
-					picsUri.add(originalUri);
+					imgs.add(picture2);
+					picsUri.add(Uri.fromFile(picture2));
 				} catch (Exception e) {
+					e.printStackTrace();
 
 				}
 			}
@@ -277,9 +286,12 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 										+ "/xwbl_temp2"
 										+ System.currentTimeMillis() + ".jpg");
 						FileOutputStream out = new FileOutputStream(picture2);
-						photo.compress(Bitmap.CompressFormat.JPEG, 50, out);
-						out.flush();
-						out.close();
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 50, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						// The grid gets a downsampled thumbnail. The full-size bitmap is only used
 						// to write the file.
 						photo = decodebitmap(mContent);
@@ -298,16 +310,19 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 	// 将从相册回去的图片流转换为字节数值
 	public static byte[] readStream(InputStream inStream) throws Exception {
 		// Reads the whole stream into memory in 1 KB chunks and closes the input. A read failure
-		// propagates, and the input is then left open.
+		// propagates after the input is closed.
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 	// 将字节数组解码为图片
@@ -444,7 +459,10 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 			onell.setVisibility(View.GONE);
 			twoll.setVisibility(View.VISIBLE);
 			for (int i = 0; i < picsUri.size(); i++) {
-				setPics(picsUri.get(i));
+				// A photo that can no longer be read is dropped, so picsUri stays aligned with imgs.
+				if (!setPics(picsUri.get(i))) {
+					picsUri.remove(i--);
+				}
 			}
 
 		}
@@ -470,7 +488,7 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 	 * 显示图片添加，从而在手机上显示图片添加到服务器端
 	 * @param uri
 	 */
-	private void setPics(Uri uri) {
+	private boolean setPics(Uri uri) {
 		if (uri !=null) {
 			Uri originalUri = uri;
 			ContentResolver resolver = getActivity().getContentResolver();
@@ -481,21 +499,24 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 				picture2 = new File(Environment.getExternalStorageDirectory()
 								+ "/xwbl_temp2" + System.currentTimeMillis() + ".jpg");
 				FileOutputStream out = new FileOutputStream(picture2);
-				photo.compress(Bitmap.CompressFormat.JPEG, 50, out);
-				out.flush();
-				out.close();
+				try {
+					photo.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				photo = decodebitmap(mContent);
 				adapter.addItem(photo);
 				imgs.add(picture2);
+				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				imgs.add(picture2);
 			} catch (Exception e) {
 				e.printStackTrace();
-				imgs.add(picture2);
 			}
 			
 		}
+		return false;
 	}
 
 }
