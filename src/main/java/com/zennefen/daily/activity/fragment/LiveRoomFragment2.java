@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -56,7 +57,11 @@ public class LiveRoomFragment2 extends BaseLiveFragment2 {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(LiveReceiver.ACTION);
 			// Registered before the service starts, so its first broadcast is not missed.
-			activity.registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(receiver, filter);
+			}
 			PollingUtils.startPollingService3(activity,0,
 					LivePollingService.class, "com.zennefen.daily.service.LivePollingService");
 			isRunning = true;
