@@ -20,6 +20,7 @@ import com.zennefen.daily.manager.WorkManager;
 import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.IntentUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -214,6 +215,8 @@ public class NoticeFragment extends BaseFragment implements
 					List<Task> tempList = adapter.getList();
 					if (tempList != null) {
 						tempList.addAll(list);
+					} else {
+						tempList = new ArrayList<Task>(list);
 					}
 					adapter.setList(tempList);
 					adapter.notifyDataSetChanged();
@@ -226,6 +229,8 @@ public class NoticeFragment extends BaseFragment implements
 								String.valueOf(pageNo));
 
 					}
+				} else {
+					--pageNo;
 				}
 			}
 
