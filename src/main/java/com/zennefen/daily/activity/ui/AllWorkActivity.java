@@ -37,8 +37,11 @@ import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefre
 import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.IntentUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,6 +228,8 @@ public class AllWorkActivity extends WorkBaseActivity implements
 					List tempList = getList();
 					if (tempList != null) {
 						tempList.addAll(list);
+					} else {
+						tempList = new ArrayList(list);
 					}
 					setList(tempList);
 				}
@@ -382,18 +387,39 @@ public class AllWorkActivity extends WorkBaseActivity implements
 		if (resultCode != RESULT_OK || (requestCode == 2 && data == null)) {
 			return;
 		}
+		File file = null;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
 			Uri uri = requestCode == 1 ? Uri.fromFile(new File(
 					Environment.getExternalStorageDirectory(), "work_temp.jpg")) : data.getData();
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-			photo = new File(Environment.getExternalStorageDirectory() + "/work_temp2"
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			file = new File(Environment.getExternalStorageDirectory() + "/work_temp2"
 					+ System.currentTimeMillis() + ".jpg");
-			FileOutputStream fos = new FileOutputStream(photo);
+			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
 			fos.close();
+			photo = file;
 			addPhoto.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			if (file != null) {
+				file.delete();
+			}
+		} finally {
+			closeQuietly(in);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
