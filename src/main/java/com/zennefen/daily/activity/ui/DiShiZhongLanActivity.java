@@ -67,8 +67,8 @@ public class DiShiZhongLanActivity extends LeftActivity implements
         final NewsFragment fragment = new NewsFragment();
         ft = fm.beginTransaction();
         fragment.setArguments(bundle);
-        // Each call adds another NewsFragment to the same container. None is removed here.
-        ft.add(R.id.dishizhonglan_fragment, fragment);
+        // Each call replaces the NewsFragment in the container with a new one.
+        ft.replace(R.id.dishizhonglan_fragment, fragment);
         if (flag == 0) {
             ft.commit();
         } else {
