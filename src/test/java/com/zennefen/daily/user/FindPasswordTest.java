@@ -54,6 +54,17 @@ public class FindPasswordTest {
     }
 
     @Test
+    public void theCodeGoesToTheNumberNowTyped() throws Exception {
+        FindPasswordActivity find = open();
+        Steps.type(find, R.id.find_mail, "13800000001");
+        find.findViewById(R.id.commit).performClick();
+        Steps.type(find, R.id.find_mail, "13800000003");
+        assertEquals("验证码已发送", Steps.tap(find.findViewById(R.id.findword_message)));
+        Steps.type(find, R.id.find_user_message, rule.server.store().lastSmsCode("13800000003"));
+        assertEquals("新密码已通过短信发送", Steps.tap(find.findViewById(R.id.commit)));
+    }
+
+    @Test
     public void findThePasswordByEmail() throws Exception {
         FindPasswordActivity find = open();
         Steps.type(find, R.id.find_mail, "user@mailbox.example");

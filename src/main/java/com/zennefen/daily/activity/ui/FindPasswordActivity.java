@@ -154,15 +154,20 @@ public class FindPasswordActivity extends MActivity {
     protected void next() {
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     public int getFlag() {
         return flag;
     }
 
     private void doMessage() {
         Map<String, Object> params = new HashMap<String, Object>();
-        // email holds the text read on the last commit press, or the intent extra. It is not the
-        // field's current text.
-        params.put("phone", email);
+        // The phone is read from the field's current text.
+        params.put("phone", eMailView.getText().toString());
         Class<PostUserPhoneByWeb> c = PostUserPhoneByWeb.class;
         IResultListener listener = new CodeResultListener();
         ActionController.postWeb(this, c, params, listener);
