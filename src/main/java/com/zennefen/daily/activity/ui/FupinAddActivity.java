@@ -417,7 +417,7 @@ public class FupinAddActivity extends MActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Camera and album results both lead into the crop step. Only the crop result (code 3)
         // produces the uploaded file.
-        if (requestCode == 1)
+        if (requestCode == 1 && resultCode == RESULT_OK)
         {// Take pictures
             try
             {
@@ -427,6 +427,8 @@ public class FupinAddActivity extends MActivity implements View.OnClickListener,
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                IntentUtils.displayMsg("无法裁剪图片", this);
             }
         }
         else if (requestCode == 2)
@@ -443,7 +445,6 @@ public class FupinAddActivity extends MActivity implements View.OnClickListener,
             {
                 try
                 {
-                    upImageDelete.setVisibility(View.VISIBLE);
                     Bundle extras = data.getExtras();
                     if (extras != null)
                     {
@@ -452,13 +453,21 @@ public class FupinAddActivity extends MActivity implements View.OnClickListener,
                         Bitmap photo = extras.getParcelable("data");
                         // The timestamp in the name gives each crop its own file instead of
                         // reusing one.
-                        picture2 = new File(Environment.getExternalStorageDirectory() + "/ask_temp2" + System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fos = new FileOutputStream(picture2);
-                        // Compressed as JPEG at quality 75.
-                        photo.compress(Bitmap.CompressFormat.JPEG, 75, fos);
-                        fos.flush();
-                        fos.close();
+                        File file = new File(Environment.getExternalStorageDirectory() + "/ask_temp2" + System.currentTimeMillis() + ".jpg");
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try
+                        {
+                            // Compressed as JPEG at quality 75.
+                            photo.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                            fos.flush();
+                        }
+                        finally
+                        {
+                            fos.close();
+                        }
                         upImagePhoto.setImageBitmap(photo);
+                        picture2 = file;
+                        upImageDelete.setVisibility(View.VISIBLE);
                     }
                 }
                 catch (Exception e)
@@ -506,15 +515,21 @@ public class FupinAddActivity extends MActivity implements View.OnClickListener,
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         int len = -1;
-        while ((len = inStream.read(buffer)) != -1)
+        try
         {
-            outStream.write(buffer, 0, len);
+            while ((len = inStream.read(buffer)) != -1)
+            {
+                outStream.write(buffer, 0, len);
+            }
+        }
+        finally
+        {
+            inStream.close();
         }
 
         byte[] data = outStream.toByteArray();
 
         outStream.close();
-        inStream.close();
         return data;
     }
 
