@@ -20,6 +20,7 @@ import com.zennefen.daily.manager.FupinManager;
 import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.IntentUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +46,11 @@ public class FupinListActivity extends WorkBaseActivity {
 	 * changes it, so after one search every pull pages the search results.
 	 */
 	private int type = 0;
+
+	/**
+	 * The query of the search that the rows on screen belong to, used when paging further.
+	 */
+	private String searchContent = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +124,7 @@ public class FupinListActivity extends WorkBaseActivity {
 								// 搜索条件是其他
 							} else if (type == 1) {
 
-								String content = searchInput.getText()
-										.toString().trim();
+								String content = searchContent;
 								doMoreSearch(content);
 							}
 						}
@@ -143,6 +148,7 @@ public class FupinListActivity extends WorkBaseActivity {
 	public void doSearch(String content) {
 		// A new search always starts from page 1 and replaces the list.
 		searchPage = 1;
+		searchContent = content;
 		FupinManager.getInstance().searchFupinObj(content,
 				String.valueOf(searchPage), "15", new NetCallBack() {
 					@Override
@@ -183,15 +189,19 @@ public class FupinListActivity extends WorkBaseActivity {
 					public void onSuccess(int tag, Object object, Result r) {
 						resultListView.onRefreshComplete();
 						List<FupinListEntry> resultList = (List<FupinListEntry>) object;
-						// An empty page adds nothing and does not move the counter back.
+						// An empty page adds nothing and moves the counter back.
 						if (CheckUtils.isNoEmptyList(resultList)) {
 							List<FupinListEntry> tempList = listAdapter
 									.getList();
 							if (tempList != null) {
 								tempList.addAll(resultList);
+							} else {
+								tempList = new ArrayList<FupinListEntry>(resultList);
 							}
 							listAdapter.setList(tempList);
 							listAdapter.notifyDataSetChanged();
+						} else {
+							searchPage = searchPage - 1;
 						}
 					}
 
@@ -263,9 +273,13 @@ public class FupinListActivity extends WorkBaseActivity {
 									.getList();
 							if (tempList != null) {
 								tempList.addAll(resultList);
+							} else {
+								tempList = new ArrayList<FupinListEntry>(resultList);
 							}
 							listAdapter.setList(tempList);
 							listAdapter.notifyDataSetChanged();
+						} else {
+							listPage = listPage - 1;
 						}
 					}
 
