@@ -224,7 +224,7 @@ public class HomeActivity extends LeftActivity implements View.OnClickListener,V
 	public void refreshData(int position) {
 		
 		// The fragment list is empty until the channels arrive. position must be below its size.
-		if(mAdapter.getFragments().size()==0){
+		if(mAdapter.getFragments().size()<=position){
 			return;
 		}
 		BaseFragment baseFragment = (BaseFragment) mAdapter.getFragments().get(position);
