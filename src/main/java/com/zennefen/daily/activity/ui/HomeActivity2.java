@@ -163,7 +163,7 @@ public abstract class HomeActivity2 extends LeftActivity implements View.OnClick
 	}
 	
 	public void refreshData(int position) {
-		if(mAdapter.getFragments().size()==0){
+		if(mAdapter.getFragments().size()<=position){
 			return;
 		}
 		BaseFragment baseFragment = (BaseFragment) mAdapter.getFragments().get(position);
@@ -178,6 +178,9 @@ public abstract class HomeActivity2 extends LeftActivity implements View.OnClick
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.add:
+			if (channel == null) {
+				break;
+			}
 			Intent intent = new Intent(this, NewsChannelActivity.class);
 			intent.putExtra("parent_id", channel.getId());
 			startActivityForResult(intent, 2048);
