@@ -617,7 +617,9 @@ public abstract class LeftActivity extends BaseActivity implements
 				App.getInstance().setNewsId(channels.get(0).getId());
 			}
 			cityChannel0 = channels.get(0);
-			cityChannel1 = channels.get(1);
+			if (channels.size() > 1) {
+				cityChannel1 = channels.get(1);
+			}
 			menuView.setDatas(channels);
 
 		}
