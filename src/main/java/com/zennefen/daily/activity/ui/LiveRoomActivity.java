@@ -298,6 +298,11 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		super.onAttachFragment(fragment);
+		if (fragment instanceof LiveRoomFragment) {
+			liveFragment = (LiveRoomFragment) fragment;
+		} else if (fragment instanceof ChatRoomFragment) {
+			chatFragment = (ChatRoomFragment) fragment;
+		}
 		if (fragment instanceof BaseLiveFragment) {
 			new Handler().post(new Runnable() {
 				@Override
