@@ -131,7 +131,7 @@ public class LoginActivity extends MActivity implements View.OnClickListener{
 			
 			Intent forgetIntent = new Intent(getApplicationContext(), FindPasswordActivity.class);
 			forgetIntent.putExtra("key", 0);
-			startActivity(forgetIntent);
+			startActivityForResult(forgetIntent, 0);
 			overridePendingTransition(
 					R.anim.common_in_from_right,
 					R.anim.common_out_to_left
