@@ -267,7 +267,7 @@ public abstract class MActivity extends BaseActivity {
      * @param resId
      */
     protected void setNextBtnTextColor(int resId) {
-        btn_next.setTextColor(resId);
+        btn_next.setTextColor(getResources().getColor(resId));
     }
 
     /**
