@@ -178,18 +178,21 @@ public class MessageListActivity extends WorkBaseActivity {
 						public void onSuccess(int tag, Object object, Result r) {
 							listView.onRefreshComplete();
 							List<WorkListEntry> messageList = (List<WorkListEntry>) object;
-							// A null or empty page leaves the list unchanged, while pageNo stays
-							// advanced.
+							// A null or empty page leaves the list unchanged and moves pageNo back.
 							if (CheckUtils.isNoEmptyList(messageList)) {
 								List<WorkListEntry> tempList = adapter.getList();
 								if (tempList != null) {
 									tempList.addAll(messageList);
+								} else {
+									tempList = new ArrayList<WorkListEntry>(messageList);
 								}
 								adapter.setList(tempList);
 								adapter.notifyDataSetChanged();
 								// Each extra page is cached under its own page number.
 								WorkManager.getInstance().saveMessageList(
 										messageList, String.valueOf(pageNo));
+							} else {
+								pageNo--;
 							}
 						}
 
