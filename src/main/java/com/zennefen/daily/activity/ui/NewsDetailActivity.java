@@ -378,6 +378,7 @@ public class NewsDetailActivity extends DetailActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		destroyWebView();
+		mSendLogScheduler.shutdown();
 	}
 
 	@Override
@@ -535,12 +536,14 @@ public class NewsDetailActivity extends DetailActivity implements
 
 		@Override
 		public void run() {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				httpClient.execute(httpGet);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -612,11 +615,11 @@ public class NewsDetailActivity extends DetailActivity implements
 		//相关 文章
 		@JavascriptInterface public void relatedNews(String newsId,String tagId , String type) {
 			DetailsDispatcher.excute(NewsDetailActivity.this, newsId,type,tagId
-					,NewsDetailActivity.this.getActivityType(),detail.getArticle().getTitle());
+					,NewsDetailActivity.this.getActivityType(),detail == null ? "" : detail.getArticle().getTitle());
 		}
 
 		@JavascriptInterface public void userSurvey(String selectedVotes) {
-			if (!TextUtils.isEmpty(selectedVotes)) {
+			if (!TextUtils.isEmpty(selectedVotes) && detail != null) {
 				new NetTask(NewsDetailActivity.this, 8)
 						.execute(detail.getArticle().getId(),
 								tagId, selectedVotes);
@@ -639,7 +642,7 @@ public class NewsDetailActivity extends DetailActivity implements
 					super.onPostExecute(result);
 					if(flag.equals("0") && result) {
 
-					} else if(flag.equals("1") && result) {
+					} else if(flag.equals("1") && result && detail != null) {
 						String filePath = FileUtils.getFileUrl("praise_record", detail.getArticle().getId());
 						String praises = (String) FileUtils.unserializeObject(filePath);
 						if(TextUtils.isEmpty(praises)) {
@@ -666,12 +669,12 @@ public class NewsDetailActivity extends DetailActivity implements
 			MLog.s("URL:"+url);
 			Intent intent = new Intent(NewsDetailActivity.this,VideoViewActivity.class);
 			intent.putExtra("video_url", url);
-			intent.putExtra("video_title", detail.getArticle().getTitle());
+			intent.putExtra("video_title", detail == null ? "" : detail.getArticle().getTitle());
 			startActivity(intent);
 		}
 
 		@JavascriptInterface public void sendClkData(final String redirectType, final String jumpUrl, final String url) {
-			String id = detail.getWeb_view().getId();
+			String id = detail == null ? null : detail.getWeb_view().getId();
 			Intent intent=new Intent(NewsDetailActivity.this,AdWebActivity2.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("news_id",id);
