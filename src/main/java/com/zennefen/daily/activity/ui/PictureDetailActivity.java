@@ -223,6 +223,9 @@ public class PictureDetailActivity extends DetailActivity implements WebImageVie
   }
 
   private void downloadImage() {
+    if (webImageViewAdapter == null || mCurrentPos >= webImageViewAdapter.getCount()) {
+      return;
+    }
     // mCurrentPos is the page last made primary in setPrimaryItem. The full-size source_url is
     // saved, not the displayed img_url.
     if (detail.getArticle().getMedias().get(mCurrentPos) != null) {
@@ -257,9 +260,9 @@ public class PictureDetailActivity extends DetailActivity implements WebImageVie
   }
 
   /**
-   * FragmentPagerAdapter calls getItem only when the FragmentManager holds no fragment for a
-   * position. Pages created earlier keep the image_url they were built with, even after
-   * setNewsDetail.
+   * FragmentPagerAdapter calls getItem only when the FragmentManager holds no fragment for an
+   * item id. Item ids combine position and image_url, so a page whose image_url changes after
+   * setNewsDetail is built again.
    */
   class WebImageViewAdapter extends FragmentPagerAdapter {
     private NewsDetail newsDetail;
@@ -315,6 +318,15 @@ public class PictureDetailActivity extends DetailActivity implements WebImageVie
       }
     }
 
+    @Override public long getItemId(int position) {
+      String imgUrl = newsDetail.getArticle().getMedias().get(position).getImg_url();
+      return ((long) position << 32) | (String.valueOf(imgUrl).hashCode() & 0xffffffffL);
+    }
+
+    @Override public int getItemPosition(Object object) {
+      return POSITION_NONE;
+    }
+
     @Override public int getCount() {
       // Zero pages until a parsed article with media is present.
       if (newsDetail == null || newsDetail.getArticle() == null || newsDetail.getArticle().getMedias() == null) {
@@ -336,12 +348,14 @@ public class PictureDetailActivity extends DetailActivity implements WebImageVie
     if (json != null) {
       if (errorCode == 0) {
         try {
-          detail = NewsDetailManager.getInstance().getNewsDetailObj(json);
-
+          // getNewsDetailObj returns null on a parse failure; the detail shown so far is kept.
+          NewsDetail parsed = NewsDetailManager.getInstance().getNewsDetailObj(json);
+          if (parsed != null) {
+            detail = parsed;
+          }
         } catch (Exception e) {
           e.printStackTrace();
         }
-        // Runs even if parsing threw, leaving detail as it was before.
         initView();
       }
       if (errorCode == 0 || errorCode == 1) {
