@@ -32,14 +32,18 @@ public class RegisterActivity extends MActivity {
 		mRadioGroup = (RadioGroup) findViewById(R.id.register_act_rg);
 		mPhoneBtn = (RadioButton) findViewById(R.id.register_act_phone);
 
-		phoneFragment = new RegisterPhoneFragment();
-		emailFragment = new RegisterEmailFragment();
-		// 两页都加到容器里，切换时只显示/隐藏，已填写的内容不会丢
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.register_container, phoneFragment);
-		ft.add(R.id.register_container, emailFragment);
-		ft.hide(emailFragment);
-		ft.commit();
+		phoneFragment = (RegisterPhoneFragment) getSupportFragmentManager().findFragmentByTag("register_phone");
+		emailFragment = (RegisterEmailFragment) getSupportFragmentManager().findFragmentByTag("register_email");
+		if (phoneFragment == null || emailFragment == null) {
+			phoneFragment = new RegisterPhoneFragment();
+			emailFragment = new RegisterEmailFragment();
+			// 两页都加到容器里，切换时只显示/隐藏，已填写的内容不会丢
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.register_container, phoneFragment, "register_phone");
+			ft.add(R.id.register_container, emailFragment, "register_email");
+			ft.hide(emailFragment);
+			ft.commit();
+		}
 		mPhoneBtn.setChecked(true);
 
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
