@@ -113,6 +113,19 @@ public class WorkRulesTest {
     }
 
     @Test
+    public void feedbackTheServerRefusesKeepsTheScreenAndItsText() throws Exception {
+        ServerRule.logIn("staff", "staff123");
+        TaskFeedBackActivity feedback = Work.open(TaskFeedBackActivity.class, open(TaskFeedBackActivity.class).putExtra("taskid", "99999"));
+        EditText text = (EditText) feedback.findViewById(R.id.addworklog_content);
+        text.setText("已报送");
+        feedback.findViewById(R.id.addworklog_submit).performClick();
+        Work.until(() -> "评论失败".equals(Work.toast()) || feedback.isFinishing());
+        assertEquals("评论失败", Work.toast());
+        assertFalse(feedback.isFinishing());
+        assertEquals("已报送", text.getText().toString());
+    }
+
+    @Test
     public void idNumbersNeedARegionARealBirthDateAndTheCheckDigit() {
         assertTrue(IdcardValidator.isValidatedAllIdcard("11010519491231002X"));
         assertTrue(IdcardValidator.isValidatedAllIdcard("11010519491231002x"));

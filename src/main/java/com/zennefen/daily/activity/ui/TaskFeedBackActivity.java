@@ -101,14 +101,18 @@ public class TaskFeedBackActivity extends MActivity implements View.OnClickListe
 						// "code" entry.
 						Map<String,String> map = (Map<String, String>)object;
 						String code = map.get("code");
-						// The toast shows only when code is "1". The result is set and the screen
-						// closes whatever the code is.
+						// The toast shows, the result is set and the screen closes only when code
+						// is "1". Otherwise the screen stays open and the typed text is kept.
 						if("1".equals(code))
 						{
 							IntentUtils.displayMsg("评论成功", TaskFeedBackActivity.this); 
+							setResult(FEEDBACK_RESPONSE_CODE);
+							finish();
 						}
-						setResult(FEEDBACK_RESPONSE_CODE);
-						finish();
+						else
+						{
+							IntentUtils.displayMsg("评论失败", TaskFeedBackActivity.this);
+						}
 					}
 
 					@Override
