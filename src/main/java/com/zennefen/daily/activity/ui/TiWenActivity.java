@@ -209,6 +209,14 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 结果
 	 */
@@ -216,13 +224,10 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相机
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			try {
-				upImageDelete.setVisibility(View.VISIBLE);
 				picture = new File(Environment.getExternalStorageDirectory() + "/tw_temp.jpg");
 				picture2 = picture;
-				//传入相机图片,用于上传图片
-				tiwenAct.setPic(picture2);
 				Uri originalUri = Uri.fromFile(picture);
 				ContentResolver resolver = getContentResolver();
 				// The whole image file is read into memory before it is decoded.
@@ -230,13 +235,15 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 				//等比例缩放图片
 				Bitmap photo = decodebitmap(mContent);
 				upImagePhoto.setImageBitmap(photo);
+				upImageDelete.setVisibility(View.VISIBLE);
+				//传入相机图片,用于上传图片
+				tiwenAct.setPic(picture2);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			// 相册
 		} else if (requestCode == 2) {
 			if (data != null) {
-				upImageDelete.setVisibility(View.VISIBLE);
 				try {
 					// 获得eg://...格式的图片地址
 					Uri originalUri = data.getData();
@@ -247,16 +254,22 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 					//保存相册图片
 					picture2 = new File(Environment.getExternalStorageDirectory() + "/ask_temp2" + System.currentTimeMillis() + ".jpg");
 					FileOutputStream out = new FileOutputStream(picture2);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					out.flush();
-					out.close();
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					
 					//等比例缩放图片
 					photo = decodebitmap(mContent);
 					upImagePhoto.setImageBitmap(photo);
 					//传入相册图片,用于上传图片
 					tiwenAct.setPic(picture2);
+					upImageDelete.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
+					e.printStackTrace();
+				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}
 			}
@@ -340,12 +353,15 @@ public class TiWenActivity extends LeftActivity implements View.OnClickListener,
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 
