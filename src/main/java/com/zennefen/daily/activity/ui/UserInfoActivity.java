@@ -28,6 +28,7 @@ import com.zennefen.daily.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 用户资料：头像、昵称、性别、所在地、邮箱、手机号、密码和退出登录
@@ -394,10 +395,11 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
 	 * 保存裁剪后的头像并上传；上传成功前先显示本地图片
 	 */
 	private void uploadHeadImage(Bitmap photo) {
+		FileOutputStream out = null;
 		try {
 			File picture = new File(Environment.getExternalStorageDirectory(), "user_head"
 					+ System.currentTimeMillis() + ".jpg");
-			FileOutputStream out = new FileOutputStream(picture);
+			out = new FileOutputStream(picture);
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
@@ -405,6 +407,15 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
 			controller.postHeadImage(picture, picture.getAbsolutePath());
 		} catch (Exception e) {
 			e.printStackTrace();
+			toast("头像保存失败");
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
