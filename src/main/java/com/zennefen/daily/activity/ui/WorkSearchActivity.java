@@ -24,6 +24,7 @@ import com.zennefen.daily.utils.CheckUtils;
 import com.zennefen.daily.utils.DeviceParameter;
 import com.zennefen.daily.utils.IntentUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,8 @@ public class WorkSearchActivity extends MActivity{
 	private SpinnerPopWindow popWindow;
 	
 	private String searchId = "1";
+	// The category of the last search actually run; paging keeps using it.
+	private String lastSearchId;
 	private String param = "";
 	private int position = 1;
 	private MySpinnerAdapter spinnerAdapter;
@@ -161,6 +164,7 @@ public class WorkSearchActivity extends MActivity{
 		if (!CheckUtils.isEmptyStr(searchId) && !CheckUtils.isEmptyStr(param)) {
 			// A new search restarts paging at page 1 and replaces the whole list.
 			position = 1;
+			lastSearchId = searchId;
 			
 			WorkManager.getInstance().getSearchResultByWeb(searchId, param, "1", "15", new NetCallBack() {
 				
@@ -194,12 +198,12 @@ public class WorkSearchActivity extends MActivity{
 	 * 分类查询，加载下一页
 	 */
 	public void doMoreSearch(){
-		if (!CheckUtils.isEmptyStr(searchId) && !CheckUtils.isEmptyStr(param)) {
-			// The page number is advanced before the request and kept even if it fails or returns
-			// nothing. After a first search (page 1), the first pull asks for page 2.
+		if (!CheckUtils.isEmptyStr(lastSearchId) && !CheckUtils.isEmptyStr(param)) {
+			// The page number is advanced before the request and kept if it fails; an empty page
+			// moves it back. After a first search (page 1), the first pull asks for page 2.
 			position++;
 			
-			WorkManager.getInstance().getSearchResultByWeb(searchId, param, String.valueOf(position), "15", new NetCallBack() {
+			WorkManager.getInstance().getSearchResultByWeb(lastSearchId, param, String.valueOf(position), "15", new NetCallBack() {
 				
 				@SuppressWarnings("unchecked")
 				@Override
@@ -213,9 +217,13 @@ public class WorkSearchActivity extends MActivity{
 						if (tempList != null) {
 							// Appends in place to the list the adapter already holds.
 							tempList.addAll(resultList);
+						} else {
+							tempList = new ArrayList<SearchResult>(resultList);
 						}
 						adapter.setList(tempList);
 						adapter.notifyDataSetChanged();
+					} else {
+						position--;
 					}
 				}
 				
