@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -38,9 +39,13 @@ public class XinWenBaoLiaoTest {
 
     /** A small JPEG in external storage, as the camera or the gallery leaves it. */
     static File photo(String name) throws Exception {
+        return photo(name, 40, 30);
+    }
+
+    static File photo(String name, int width, int height) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return f;
     }
@@ -88,5 +93,27 @@ public class XinWenBaoLiaoTest {
         assertEquals("张先生 13900000000 井盖缺失", tip.get("username").getAsString() + " "
                 + tip.get("contact").getAsString() + " " + tip.get("title").getAsString());
         assertEquals(uploads.get(0).get("url").getAsString(), tip.get("picurl").getAsString());
+    }
+
+    @Test
+    public void twoCameraPhotosBothSent() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), XinWenBaoLiaoActivity.class).putExtra("name", "新闻报料");
+        XinWenBaoLiaoActivity a = Robolectric.buildActivity(XinWenBaoLiaoActivity.class, i).setup().get();
+        set(a, R.id.biaoliao_zhuti, "井盖缺失");
+        set(a, R.id.baoliao_neirong, "城北区一处井盖缺失，行人夜间经过非常危险，请尽快处理。");
+        ServerRule.mediaScanner();
+        long[] sizes = new long[2];
+        for (int n = 0; n < 2; n++) {
+            a.findViewById(R.id.xwbl_paizhao_rl).performClick();
+            Intent camera = shadowOf(a).getNextStartedActivity();
+            sizes[n] = photo("temp.jpg", 40 + 160 * n, 30 + 120 * n).length();
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+            SystemClock.sleep(10);
+        }
+        a.findViewById(R.id.xwbl_submit).performClick();
+        ServerRule.await(ServerRule.toast("添加 爆料成功"));
+        List<JsonObject> uploads = rule.server.store().records("upload");
+        assertEquals(2, uploads.size());
+        assertEquals(sizes[0] + " " + sizes[1], uploads.get(0).get("size").getAsLong() + " " + uploads.get(1).get("size").getAsLong());
     }
 }

@@ -111,25 +111,34 @@ public class XinWenBaoLiaoActivity extends LeftActivity implements View.OnClickL
                 	try{
                 		
                 		// This path must match the EXTRA_OUTPUT set in onLeftClick. Every capture
-                		// overwrites the same file.
+                		// overwrites the same file, so its bytes are copied to a timestamped file.
                 		picture = new File(Environment.getExternalStorageDirectory()+ "/temp.jpg");
-                		picture2 = picture;
+                		picture2 = new File(Environment.getExternalStorageDirectory()+"/xwbl_temp1"+System.currentTimeMillis()+".jpg");
                 		
                 		Bitmap photo;
                 		
-                		imgs.add(picture2);
                 		Uri originalUri = Uri.fromFile(picture);
 
                 		ContentResolver resolver = getContentResolver(); 
 
                 		byte[] mContent = readStream(resolver.openInputStream(Uri.parse(originalUri.toString())));
 
+                		FileOutputStream stream = new FileOutputStream(picture2);
+                		try {
+                			stream.write(mContent);
+                			stream.flush();
+                		} finally {
+                			stream.close();
+                		}
+
                 		photo = decodebitmap(mContent);
                 		
                 		// 拍照后的图片，存放在内存里
                 		
                 		adapter.addItem(photo);
+                		imgs.add(picture2);
                 	}catch (Exception e) {
+                		e.printStackTrace();
 					}
         		}
                 // A gallery result carries the chosen image's Uri in the intent, so a null intent
@@ -151,9 +160,12 @@ public class XinWenBaoLiaoActivity extends LeftActivity implements View.OnClickL
                 	picture2 = new File(Environment.getExternalStorageDirectory()+"/xwbl_temp2"+System.currentTimeMillis()+".jpg");
                 	
                 	FileOutputStream stream = new FileOutputStream(picture2);
-                	pic.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                	stream.flush();
-                	stream.close();
+                	try {
+                		pic.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                		stream.flush();
+                	} finally {
+                		stream.close();
+                	}
                 	
                 	photo = decodebitmap(mContent);
                 	
@@ -188,19 +200,22 @@ public class XinWenBaoLiaoActivity extends LeftActivity implements View.OnClickL
         
         /**
          * Reads the whole stream in 1 KB chunks until read returns -1. The input stream is closed
-         * only when no exception is thrown.
+         * even when a read throws.
          */
         public static byte[] readStream(InputStream inStream) throws Exception{ 
         	byte[] buffer = new byte[1024]; 
         	int len = -1; 
         	ByteArrayOutputStream outStream = new ByteArrayOutputStream(); 
 
-        	while( (len=inStream.read(buffer)) != -1){ 
-        		outStream.write(buffer, 0, len); 
+        	try{ 
+        		while( (len=inStream.read(buffer)) != -1){ 
+        			outStream.write(buffer, 0, len); 
+        		} 
+        	}finally{ 
+        		inStream.close(); 
         	} 
         	byte[] data = outStream.toByteArray(); 
         	outStream.close(); 
-        	inStream.close(); 
         	return data; 
 
         }
