@@ -45,7 +45,7 @@ public class CommentView extends ListView {
 	private String userName;
 
 	/**
-	 * Only this constructor sets articleid and userName. The other two leave both null.
+	 * Only this constructor sets articleid. The other two leave it null.
 	 */
 	public CommentView(Context context, CommentCallback commentCallback , String articleid) {
 		super(context);
@@ -62,6 +62,8 @@ public class CommentView extends ListView {
 		super(context, attrs);
 		this.context = context;
 		this.commentCallback = commentCallback;
+		userName = CheckUtils.isNoEmptyStr(UserManager.getUserName(context))? UserManager
+				.getUserName(context) : DEFAULY_NAME;
 		init();
 	}
 
@@ -69,6 +71,8 @@ public class CommentView extends ListView {
 		super(context, attrs, defStyle);
 		this.context = context;
 		this.commentCallback = commentCallback;
+		userName = CheckUtils.isNoEmptyStr(UserManager.getUserName(context))? UserManager
+				.getUserName(context) : DEFAULY_NAME;
 		init();
 	}
 
