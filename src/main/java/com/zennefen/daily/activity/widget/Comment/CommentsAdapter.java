@@ -174,7 +174,7 @@ public class CommentsAdapter extends BaseAdapter {
         final String share_url=commentBlock.getShare_url();
         final  String content=commentBlock.getContent();
         String like_num = commentBlock.getLike_num();
-        final  String repUserid=commentBlock.getUser().getUser_id();
+        final  String repUserid=commentBlock.getUser()!=null?commentBlock.getUser().getUser_id():null;
         // A missing user or empty name falls back to the generic label "网友".
         if(commentBlock.getUser()!=null&&CheckUtils.isNoEmptyStr(commentBlock.getUser().getName())){
             holder.mAnswer_from.setText(commentBlock.getUser().getName());
@@ -182,7 +182,11 @@ public class CommentsAdapter extends BaseAdapter {
             holder.mAnswer_from.setText("网友");
         }
 
-        ImageUtils.loadBitmapOnlyWifi(commentBlock.getUser().getAvatar(),holder.avater_img,false,R.drawable.sliding_account_avatar);
+        if(commentBlock.getUser()!=null){
+            ImageUtils.loadBitmapOnlyWifi(commentBlock.getUser().getAvatar(),holder.avater_img,false,R.drawable.sliding_account_avatar);
+        }else{
+            holder.avater_img.setImageResource(R.drawable.sliding_account_avatar);
+        }
         holder.mAnswer_time.setText(TimeUtils.formatCommentTime(time));
         // Top-level rows key their collapse state in mCollapsedStatus by list position.
         holder.mAnswer_content.getMyTextView().setText(content, mCollapsedStatus, position);
@@ -479,7 +483,7 @@ public class CommentsAdapter extends BaseAdapter {
                     if(CheckUtils.isNoEmptyStr(comment.getComment_id())){
                         commentView.setParentCommentId(parentCommentid);
                         commentView.setReplyToName("");
-                        commentCallback.replyComments(articleid,parentCommentid,comment.getComment_id(),comment.getUser().getUser_id(),comment.getUser().getName());
+                        commentCallback.replyComments(articleid,parentCommentid,comment.getComment_id(),comment.getUser()!=null?comment.getUser().getUser_id():null,comment.getUser()!=null?comment.getUser().getName():"网友");
                     }
                 }
             });
