@@ -191,6 +191,7 @@ public class SlideNavigationView extends FrameLayout {
 		int ChildCount = columnContentLayout.getChildCount();
 		for (int i = 0; i < ChildCount; i++) {
 			View temp = columnContentLayout.getChildAt(postion);//获取到当前选中的子节点
+			if (temp == null) break;
 			int width = temp.getMeasuredWidth();// 子节点的宽度
 			int left = temp.getLeft();//当前节点左边的X轴
 			// Centres the tab, then shifts it 50dp. On a 1080 px screen, a 360 px tab at left 720
