@@ -324,7 +324,7 @@ public class App extends Application {
 				.getSystemService(ACTIVITY_SERVICE);
 		// Asks only for the single top task.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-		if (runningTaskInfos != null) {
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 			return (runningTaskInfos.get(0).topActivity).getClassName()
 					.toString();
 		} else {
