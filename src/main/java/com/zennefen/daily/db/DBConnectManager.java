@@ -28,14 +28,14 @@ public class DBConnectManager {
 		return mDBWriter;
 	}
 
-	public static SQLiteDatabase getDBReader() {
+	public synchronized static SQLiteDatabase getDBReader() {
 		if (mDBReader == null || !mDBReader.isOpen()) {
 			mDBReader = getDBHelper().getReadableDatabase();
 		}
 		return mDBReader;
 	}
 
-	public static DatabaseHelper getDBHelper() {
+	public synchronized static DatabaseHelper getDBHelper() {
 		if (null == mDBHelper) {
 			mDBHelper = new DatabaseHelper(mContext);
 		}
@@ -44,10 +44,12 @@ public class DBConnectManager {
 	}
 
 	/**
-	 * A handle locked by other threads is left open but dropped. The helper is always closed, and
-	 * all three are rebuilt on next use.
+	 * A handle locked by other threads is left open but dropped. The helper is closed unless such a
+	 * handle was left open, and all three are rebuilt on next use.
 	 */
-	public static void closeDB() {
+	public synchronized static void closeDB() {
+		boolean inUse = (mDBWriter != null && mDBWriter.isOpen() && mDBWriter.isDbLockedByOtherThreads())
+				|| (mDBReader != null && mDBReader.isOpen() && mDBReader.isDbLockedByOtherThreads());
 		if (mDBWriter != null && mDBWriter.isOpen() && !mDBWriter.isDbLockedByOtherThreads()) {
 			mDBWriter.close();
 		}
@@ -58,7 +60,7 @@ public class DBConnectManager {
 		}
 		mDBReader = null;
 
-		if (mDBHelper != null) {
+		if (mDBHelper != null && !inUse) {
 			mDBHelper.close();
 		}
 		mDBHelper = null;
