@@ -408,6 +408,7 @@ public class NetTaskWork extends AsyncTask<Object, Integer, Object> {
 		case TAG_FUPINUPDATE:
 			try {
 				HashMap<String, String> param = (HashMap<String, String>) params[0];
+				imgs = params.length > 1 ? (List<File>) params[1] : null;
 				String url = "http://server.example:8181/allucenter/api/poor/update";
 				if (null != imgs && imgs.size() > 0) {
 					boolean isPostFile = getPicReturn();
@@ -529,8 +530,9 @@ public class NetTaskWork extends AsyncTask<Object, Integer, Object> {
 				FileResultJsonParser jsonParser = new FileResultJsonParser();
 				FileResult result= (FileResult) jsonParser.getObject(strResult);
 				attachment = result.getData().getFile_url();
+				return true;
 			}
-			return true;
+			return false;
 		} catch (Exception e) {
 			return false;
 		} finally{
