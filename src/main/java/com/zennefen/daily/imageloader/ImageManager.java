@@ -21,7 +21,7 @@ public class ImageManager {
 	 */
 	public static boolean download(String url, File aim) {
 		HttpURLConnection conn = null;
-		File temp = new File(aim.getPath() + ".tmp");
+		File temp = new File(aim.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 		try {
 			File dir = aim.getParentFile();
 			if (dir != null && !dir.exists()) {
