@@ -56,7 +56,7 @@ public class PaperImageLoaderTask implements Runnable {
 	    	    //将斜杠转义，与json中的写法一致
 			    String imgString = imgUrl.replace("/", "\\/");
 			    String filePath = file.getPath().replace("/", "\\/");
-			    synchronized (this){
+			    synchronized (PaperImageLoaderTask.class){
 		    		String json = NewsDetailManager.getInstance().getNewsDetailJsonByFile(newsId);
 		    		if(CheckUtils.isNoEmptyStr(json)){
 		    			//替换Json的内容
@@ -98,7 +98,7 @@ public class PaperImageLoaderTask implements Runnable {
 			     
 			     String filePath = path.replace("/", "\\/");
 			     
-	        	 synchronized(this){
+	        	 synchronized(PaperImageLoaderTask.class){
 			    		String json = NewsDetailManager.getInstance().getNewsDetailJsonByFile(newsId);
 			    		if(CheckUtils.isNoEmptyStr(json)){
 			    			//替换Json的内容
