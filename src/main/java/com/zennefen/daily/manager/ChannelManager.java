@@ -82,6 +82,7 @@ public class ChannelManager extends BaseManager {
 				}
 				writer.setTransactionSuccessful();
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				if (writer.isOpen())
 					writer.endTransaction();
