@@ -116,12 +116,15 @@ public class LoginManager extends BaseManager {
 				sb.append(LINEND);
 				outStream.write(sb.toString().getBytes());
 				InputStream is = new FileInputStream(file);
+				try {
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				while ((len = is.read(buffer)) != -1) {
 					outStream.write(buffer, 0, len);
 				}
-				is.close();
+				} finally {
+					is.close();
+				}
 				outStream.write(LINEND.getBytes());
 				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
 				outStream.write(end_data);
