@@ -160,12 +160,13 @@ public class PeopleNotificationManager {
 			actionClass = LiveRoomActivity2.class;
 			break;
 		default:
-			actionClass = PictureDetailActivity.class;
+			actionClass = NewsDetailActivity.class;
 			break;
 		}
-		if (actionClass != null) {
-			it.setClass(context, actionClass);
+		if (actionClass == null) {
+			return;
 		}
+		it.setClass(context, actionClass);
 
 		// NEW_TASK is required when the context is not an Activity.
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
