@@ -349,6 +349,8 @@ public class UserManager {
 		PreferenceUtils.removePreference(KEY_PHONE);
 		PreferenceUtils.removePreference(KEY_CHANGENAME);
 		PreferenceUtils.removePreference(KEY_PEOPLE_ID);
+		PreferenceUtils.removePreference(KEY_USER_PERMISSION);
+		PreferenceUtils.removePreference(KEY_USER_ROLES);
 		
 		// Cached work data and red-dot folders are deleted on a background thread. The preference
 		// removals above are done before this starts, but the files may still exist when logOff
@@ -439,8 +441,8 @@ public class UserManager {
 			int size = list.size();
 			saveLoginName(context, list.get(0));
 			saveUserName(context, list.get(1));
-			saveUserAvatar(context, list.get(2));
 			saveUserId(context, list.get(3));
+			saveUserAvatar(context, list.get(2));
 			saveUserToken(context, list.get(4));
 			saveUserType(context, list.get(5));
 			saveUserGender(context, list.get(6));
