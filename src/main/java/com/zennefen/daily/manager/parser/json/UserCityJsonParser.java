@@ -19,10 +19,9 @@ public class UserCityJsonParser extends BaseJsonParser {
 
     @Override
     public List<String> getObjectList(String str) {
-        // getParse returns null on failure, so the input must hold a "data" list or size() throws
-        // here.
+        // getParse returns null on failure; that case yields an empty list.
         List<Area> newsList = getParse(str);
-        int len = newsList.size();
+        int len = newsList == null ? 0 : newsList.size();
         List<String> areaList = new ArrayList<String>();
         // One getNewsid value per parsed area, in the same order.
         for (int i = 0; i < len; i++) {
