@@ -112,7 +112,8 @@ public class UserJsonParser extends BaseJsonParser {
 				if (flag == 20) {
 
 					JSONTokener tokener = new JSONTokener(dataSr);
-					JSONObject json = (JSONObject) tokener.nextValue();
+					Object value = dataSr.trim().length() > 0 ? tokener.nextValue() : null;
+					JSONObject json = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
 					String token = json.optString("token");
 					if (CheckUtils.isNoEmptyStr(token)) {
 						String code = json.optString("code");
