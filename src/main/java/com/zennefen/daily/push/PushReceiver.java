@@ -78,12 +78,12 @@ public class PushReceiver extends XGPushBaseReceiver {
 			return;
 		}
 
-		// The action type changes nothing below: clicked and cleared results both get parsed and
-		// passed to onClick.
+		// Only clicked results get parsed and passed to onClick; cleared results return here.
 		if (message.getActionType() == XGPushClickedResult.NOTIFACTION_CLICKED_TYPE) {
 			// 通知在通知栏被点击
 		} else if (message.getActionType() == XGPushClickedResult.NOTIFACTION_DELETED_TYPE) {
 			// 通知被清除
+			return;
 		}
 		MLog.i("onNotifactionClickedResult text=" + message.toString());
 		// The payload is parsed the same way as in onTextMessage, so both paths yield the same

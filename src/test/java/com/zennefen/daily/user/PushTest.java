@@ -1,6 +1,7 @@
 package com.zennefen.daily.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushClickedResult;
 import com.zennefen.daily.R;
 import com.zennefen.daily.ServerRule;
 import com.zennefen.daily.activity.ui.AskDetailsActivity;
@@ -40,11 +42,22 @@ public class PushTest {
 
     /** What the push service delivers: a broadcast to the app's receiver. */
     private void deliver(String action, int type, String nid, String newsType) {
+        deliver(new Intent(action).putExtra(XGPushBaseReceiver.EXTRA_TYPE, type), nid, newsType);
+    }
+
+    private void deliver(Intent message, String nid, String newsType) {
         String content = "{\"title\":\"援青快讯\",\"description\":\"对口援青工作会议在西宁召开\","
                 + "\"custom_content\":{\"nid\":\"" + nid + "\",\"type\":\"" + newsType + "\"}}";
-        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, type).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
+        app.sendBroadcast(message.setPackage(app.getPackageName()).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A notification the push service showed itself, tapped or cleared; returns the intent the app starts, or null. */
+    private Intent feedback(long actionType, String nid, String newsType) {
+        deliver(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_NOTIFACTION_CLICKED)
+                .putExtra(XGPushBaseReceiver.EXTRA_ACTION_TYPE, actionType), nid, newsType);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Pushes a message and returns the intent its notification opens when tapped, or null if none shows. */
@@ -81,6 +94,13 @@ public class PushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra("news_id"));
+    }
+
+    @Test
+    public void otherTypesOpenTheArticleAndAClearedNotificationNothing() {
+        Intent tapped = feedback(XGPushClickedResult.NOTIFACTION_CLICKED_TYPE, "1001", "8");
+        assertEquals(NewsDetailActivity.class.getName(), tapped.getComponent().getClassName());
+        assertNull(feedback(XGPushClickedResult.NOTIFACTION_DELETED_TYPE, "1001", "1"));
     }
 
     private List<Integer> registrations() {
