@@ -36,6 +36,11 @@ public abstract class BasePollingService extends IntentService {
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		int time = ConfigPollingTime();
+		if (time == 0) {
+			time = DEFAULT_POLLING_TIME;
+		}
+		pollingTime = time;
 		// 注册服务
 		PollingUtils.startPollingService3(BasePollingService.this,
 				pollingTime, BasePollingService.this.getClass(), action);
