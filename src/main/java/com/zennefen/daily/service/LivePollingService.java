@@ -68,6 +68,7 @@ public class LivePollingService extends BasePollingService {
 					}
 				}
 			} catch (Exception e) {
+				MLog.s("LivePollingThread:error " + e);
 			}
 		}
 	}
