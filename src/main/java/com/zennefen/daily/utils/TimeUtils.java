@@ -87,7 +87,8 @@ public class TimeUtils {
 			return diff / MINUTE + "分钟前";
 		} else if (diff < DAY) {
 			return diff / HOUR + "小时前";
-		} else if (diff < 2 * DAY) {
+		} else if (diff < 2 * DAY && date2String(new Date(seconds * 1000), "yyyy-MM-dd")
+				.equals(date2String(new Date((now - DAY) * 1000), "yyyy-MM-dd"))) {
 			return "昨天 " + date2String(new Date(seconds * 1000), "HH:mm");
 		}
 		return date2String(new Date(seconds * 1000), "yyyy-MM-dd");
