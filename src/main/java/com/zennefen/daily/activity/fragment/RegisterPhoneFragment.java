@@ -148,6 +148,12 @@ public class RegisterPhoneFragment extends Fragment implements View.OnClickListe
 		controller.postMessage(phone);
 	}
 
+	@Override
+	public void onDestroyView() {
+		time.cancel();
+		super.onDestroyView();
+	}
+
 
 	/*定义一个倒计时的内部类*/
 	class TimeCount extends CountDownTimer {
