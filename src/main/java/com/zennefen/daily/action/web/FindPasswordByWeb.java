@@ -52,6 +52,7 @@ public class FindPasswordByWeb extends BaseWebAction {
 				user = manager.postUserInfo(url, param, headers, "POST", 10);
 				return user;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}

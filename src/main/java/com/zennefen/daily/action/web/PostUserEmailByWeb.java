@@ -77,6 +77,7 @@ public class PostUserEmailByWeb extends BaseWebAction {
 						10);
 				map = user;
 			} catch (final Exception e) {
+				e.printStackTrace();
 			}
 			return map;
 		}

@@ -79,6 +79,7 @@ public class PostUserGenderByWeb extends BaseWebAction {
 						10);
 				map = user;
 			} catch (final Exception e) {
+				e.printStackTrace();
 			}
 			return map;
 		}

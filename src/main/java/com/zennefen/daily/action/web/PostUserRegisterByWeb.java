@@ -64,6 +64,7 @@ public class PostUserRegisterByWeb extends BaseWebAction {
 				
 				user = manager.postUserInfo(url, param, headers, "POST", 10);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
