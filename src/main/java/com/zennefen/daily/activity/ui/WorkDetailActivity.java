@@ -367,7 +367,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
                 protected void onPostExecute(Boolean result) {
                     super.onPostExecute(result);
 
-                    if ((flag.equals("1") && result)) {
+                    if ((flag.equals("1") && result && detail != null)) {
                         //顶成功，保存顶的id
                         String filePath = FileUtils.getFileUrl("praise_record",detail.getArticle().getId());
                         String praises = (String) FileUtils.unserializeObject(filePath);
@@ -394,7 +394,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
             Intent intent = new Intent(WorkDetailActivity.this,
                     VideoViewActivity.class);
             intent.putExtra("video_url", url);
-            intent.putExtra("video_title", detail.getArticle().getTitle());
+            intent.putExtra("video_title", detail == null ? "" : detail.getArticle().getTitle());
             startActivity(intent);
         }
 
@@ -403,7 +403,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
         }
         @JavascriptInterface
         public void sendClkData(String clkMonitor, String redirectUrl, String id){
-            String newsId = detail.getWeb_view().getId();
+            String newsId = detail == null ? null : detail.getWeb_view().getId();
             Intent intent = new Intent(WorkDetailActivity.this, AdWebActivity2.class);
             Bundle bundle = new Bundle();
             bundle.putString("news_id", newsId);
@@ -416,12 +416,12 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
 
         @JavascriptInterface
         public void relatedNews(String newsId, String tagId, String newsType) {
-            DetailsDispatcher.excute(WorkDetailActivity.this, newsId, newsType, tagId, getActivityType(),detail.getArticle().getTitle());
+            DetailsDispatcher.excute(WorkDetailActivity.this, newsId, newsType, tagId, getActivityType(),detail == null ? "" : detail.getArticle().getTitle());
         }
 
         @JavascriptInterface
         public void userSurvey(String bid){
-            if(!TextUtils.isEmpty(bid)) {
+            if(!TextUtils.isEmpty(bid) && detail != null) {
                 NetTask nettask = new NetTask(WorkDetailActivity.this, 8);
                 nettask.execute(detail.getArticle().getId(), tagId, bid);
             }
