@@ -257,6 +257,18 @@ public class LiveRoomActivity2 extends DetailActivity implements View.OnClickLis
 	public int getCurrentTab(){
 		return mCurrentTab;
 	}
+
+	/**
+	 * After a restore the pager re-attaches its saved fragment without calling getItem, so the
+	 * field is taken from here.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ChatRoomFragment2) {
+			liveFragment = (ChatRoomFragment2) fragment;
+		}
+	}
 	
 	/**
 	 * Starts the live only when a detail is loaded, the fragment exists and it is not already
