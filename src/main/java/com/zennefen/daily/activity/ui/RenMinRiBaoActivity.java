@@ -16,9 +16,12 @@ public class RenMinRiBaoActivity extends LeftActivity {
 		super.onCreate(savedInstanceState);
 		tvTitle = (TextView) findViewById(R.id.title);
 		tvTitle.setText(getIntent().getStringExtra("name"));
-		PaperFragment fragment = new PaperFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.renminribao_paper, fragment).commit();
+		// After a restore the fragment manager has already put the PaperFragment back.
+		if (savedInstanceState == null) {
+			PaperFragment fragment = new PaperFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.renminribao_paper, fragment).commit();
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,11 +37,15 @@ public class WangLuoWenZhengActivity extends LeftActivity implements View.OnClic
 		TextView zuixinTv = (TextView) findViewById(R.id.wlwz_zuixin_tv);
 		zuixinTv.setTextColor(Color.rgb(188, 42, 42));
 
-		final NewsFragment fragment = new NewsFragment();
-		fragment.setArguments(bundle);
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.wlwz_fragment, fragment);
-		ft.commit();
+		// After a restore the fragment manager has already put the NewsFragment back.
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.wlwz_fragment);
+		final NewsFragment fragment = restored instanceof NewsFragment ? (NewsFragment) restored : new NewsFragment();
+		if (fragment != restored) {
+			fragment.setArguments(bundle);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.wlwz_fragment, fragment);
+			ft.commit();
+		}
 		// commit 是异步的，等列表建好后再刷新
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
