@@ -1,5 +1,6 @@
 package com.zennefen.daily.activity.controller;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.zennefen.daily.R;
@@ -54,7 +55,7 @@ public class RegisterWebController {
 	}
 
 	private void showView() {
-		context.setResult(-1);
+		context.setResult(Activity.RESULT_OK);
 		context.finish();
 		context.overridePendingTransition(R.anim.unhold, R.anim.unfade);
 	}
@@ -77,7 +78,7 @@ public class RegisterWebController {
 				flag = (Integer) result.get("type");
 			}
 			// Any "ok" other than type 40 counts as a finished registration and closes the screen
-			// with result -1.
+			// with RESULT_OK.
 			if ("ok".equals(res.get("status"))) {
 				// type 40 is the verification code response: keep its token
 				if (40 != flag) {

@@ -1,5 +1,6 @@
 package com.zennefen.daily.activity.controller;
 
+import android.app.Activity;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -199,9 +200,9 @@ public class UserInfoWebController {
 					case 3: // email
 						if (CheckUtils.isNoEmptyStr(email)) {
 							UserManager.saveUserEmail(context, email);
-							// Email, phone and nickname close the screen with result -1. Password
+							// Email, phone and nickname close the screen with RESULT_OK. Password
 							// (case 5) closes it without setting a result.
-							context.setResult(-1);
+							context.setResult(Activity.RESULT_OK);
 							context.finish();
 							context.overridePendingTransition(R.anim.unhold,
 									R.anim.unfade);
@@ -210,7 +211,7 @@ public class UserInfoWebController {
 					case 4: // phone
 						if (CheckUtils.isNoEmptyStr(phone)) {
 							UserManager.saveUserPhone(context, phone);
-							context.setResult(-1);
+							context.setResult(Activity.RESULT_OK);
 							context.finish();
 							context.overridePendingTransition(R.anim.unhold,
 									R.anim.unfade);
@@ -230,7 +231,7 @@ public class UserInfoWebController {
 						if (CheckUtils.isNoEmptyStr(nickName)) {
 							UserManager.saveUserName(context, nickName);
 							UserManager.saveUserChangeName(context, "1");
-							context.setResult(-1);
+							context.setResult(Activity.RESULT_OK);
 							context.finish();
 							context.overridePendingTransition(R.anim.unhold,
 									R.anim.unfade);

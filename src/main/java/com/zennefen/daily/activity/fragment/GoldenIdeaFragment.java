@@ -236,7 +236,7 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 			imgs =new ArrayList<File>();
 		}
 		// -1 is Activity.RESULT_OK. Request codes 1 and 2 match onLeftClick and onRightClick.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 				try {
 					// This path must match the EXTRA_OUTPUT file set in onLeftClick, because the
