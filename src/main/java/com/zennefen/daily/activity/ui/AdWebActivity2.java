@@ -190,7 +190,7 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 						CommentEditActivity.class);
 				i.putExtra("comment_id", detail.getArticle().getId());
 				i.putExtra("tagid", tagId);
-				startActivityForResult(i, 10001);
+				startActivityForResult(i, CommentsAct.COMMENT_EDIT_REQUEST_CODE);
 			}
 			break;
 		case R.id.btn_ad_back: // 返回
@@ -213,7 +213,7 @@ public class AdWebActivity2 extends DetailActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		editLayout.setEnabled(true);
-		if (requestCode == 10001 && resultCode == 1001) {
+		if (requestCode == CommentsAct.COMMENT_EDIT_REQUEST_CODE && resultCode == CommentsAct.COMMENT_EDIT_RESPONSE_CODE) {
 			upLoadCommentContent(data.getStringExtra("comment_id"), data.getStringExtra("content"), data.getStringExtra("tagid"));
 		}
 	}

@@ -276,7 +276,7 @@ public class NewsDetailActivity extends DetailActivity implements
 				editLayout.setEnabled(false);
 				startActivityForResult(new Intent(getApplicationContext(),CommentEditActivity.class)
 						.putExtra("comment_id", detail.getArticle().getId())
-						.putExtra("tagid", tagId), 10001);
+						.putExtra("tagid", tagId), CommentsAct.COMMENT_EDIT_REQUEST_CODE);
 			}
 			break;
 		case R.id.good_num:
@@ -294,7 +294,7 @@ public class NewsDetailActivity extends DetailActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		editLayout.setEnabled(true);
-		if(requestCode == 10001 && resultCode == 1001){
+		if(requestCode == CommentsAct.COMMENT_EDIT_REQUEST_CODE && resultCode == CommentsAct.COMMENT_EDIT_RESPONSE_CODE){
 			upLoadCommentContent(data.getStringExtra("comment_id"),data.getStringExtra("content"),data.getStringExtra("tagid"));
 		}
 	}
@@ -627,7 +627,7 @@ public class NewsDetailActivity extends DetailActivity implements
 		}
 
 		@JavascriptInterface public void comment(final String id){
-			startActivityForResult(new Intent(getApplicationContext(), CommentEditActivity.class).putExtra("comment_id", id).putExtra("tagid", tagId), 10001);
+			startActivityForResult(new Intent(getApplicationContext(), CommentEditActivity.class).putExtra("comment_id", id).putExtra("tagid", tagId), CommentsAct.COMMENT_EDIT_REQUEST_CODE);
 		}
 
 		@JavascriptInterface public void praise(final String id ,final String flag){

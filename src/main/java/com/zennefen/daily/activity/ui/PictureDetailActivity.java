@@ -214,7 +214,7 @@ public class PictureDetailActivity extends DetailActivity implements WebImageVie
           mCommentEditLayout.setEnabled(false);
           startActivityForResult(
               new Intent(getApplicationContext(), CommentEditActivity.class).putExtra("comment_id", detail.getArticle().getId())
-                  .putExtra("tagid", tagId), 10001);
+                  .putExtra("tagid", tagId), CommentsAct.COMMENT_EDIT_REQUEST_CODE);
         }
         break;
       default:
@@ -253,7 +253,7 @@ public class PictureDetailActivity extends DetailActivity implements WebImageVie
       mCommentEditLayout.setEnabled(true);
     }
 
-    if (requestCode == 10001 && resultCode == 1001) {
+    if (requestCode == CommentsAct.COMMENT_EDIT_REQUEST_CODE && resultCode == CommentsAct.COMMENT_EDIT_RESPONSE_CODE) {
       MLog.i("AAAtagId=" + data.getStringExtra("tagid"));
       upLoadCommentContent(data.getStringExtra("comment_id"), data.getStringExtra("content"), data.getStringExtra("tagid"));
     }

@@ -154,7 +154,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == 1001) {
+        if (requestCode == CommentsAct.COMMENT_EDIT_REQUEST_CODE && resultCode == CommentsAct.COMMENT_EDIT_RESPONSE_CODE) {
             WorkManager.getInstance().submitComment(mNewsId, data.getStringExtra("content"), data.getStringExtra("comment_id"),
                     new NetCallBack() {
 
@@ -176,7 +176,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
                         }
                     });
 
-        } else if (requestCode == REQUESTFEEDBACK && resultCode == 2001) {
+        } else if (requestCode == REQUESTFEEDBACK && resultCode == TaskFeedBackActivity.FEEDBACK_RESPONSE_CODE) {
             webView.loadUrl("javascript:hideFbBtn()");
         }
     }
@@ -350,7 +350,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
         public void comment(String id) {
             startActivityForResult(new Intent(getApplicationContext(), CommentEditActivity.class)
                     .putExtra("comment_id", id)
-                    .putExtra("tagid", tagId), 10001);
+                    .putExtra("tagid", tagId), CommentsAct.COMMENT_EDIT_REQUEST_CODE);
         }
 
         @JavascriptInterface
