@@ -44,7 +44,7 @@ public class TopChannelManager extends BaseManager {
         List<TopChannel> newsList = null;
         String defaultJson = StringUtils.readFromAssets(App.getInstance(), "topchannel.json");
         try {
-            newsList = (List<TopChannel>) new TopChannelJsonParser("").getObjectList(defaultJson);
+            newsList = new TopChannelJsonParser("").getObjectList(defaultJson);
         } catch (Exception e) {
             throw e;
         }

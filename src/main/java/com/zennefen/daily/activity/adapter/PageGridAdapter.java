@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.zennefen.daily.R;
 import com.zennefen.daily.base.App;
-import com.zennefen.daily.entry.PaperHistory;
 import com.zennefen.daily.utils.DeviceParameter;
 import com.zennefen.daily.utils.TimeUtils;
 
@@ -206,9 +205,9 @@ public class PageGridAdapter extends BaseAdapter {
 										// any other flag selects the Sx list.
 										action.startDownLoad(position, date);
 										if ("rmrb".equalsIgnoreCase(paperFlag)) {
-											((PaperHistory) App.getInstance().getRmHistoryList().get(position)).setDownLoad("0");
+											App.getInstance().getRmHistoryList().get(position).setDownLoad("0");
 										} else {
-											((PaperHistory) App.getInstance().getSxHistoryList().get(position)).setDownLoad("0");
+											App.getInstance().getSxHistoryList().get(position).setDownLoad("0");
 										}
 										// Marks the row as step "0" locally so it redraws as in
 										// progress right away.

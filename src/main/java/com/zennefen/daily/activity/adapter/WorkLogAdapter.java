@@ -87,7 +87,7 @@ public class WorkLogAdapter extends BaseAdapter {
             holder = (WorkLogViewHolder) convertView.getTag();
         }
 
-        final Log log = (Log) logList.get(position);
+        final Log log = logList.get(position);
         if (log != null) {
             holder.mTitle.setText(log.getTitle());
             holder.mDate.setText(TimeUtils.getFormatTime(log.getCreate_date()));

@@ -131,7 +131,7 @@ public class AskCommentController {
 
                 // Only the first item of each comment group is shown. Each group needs a non-empty
                 // comments_items list, or get(0) throws. A missing user shows as "网友".
-                AskCommentItem askComment = (AskCommentItem) (feedbacks.get(i).getComments_items().get(0));
+                AskCommentItem askComment = feedbacks.get(i).getComments_items().get(0);
                 String from = askComment.getUser() != null ? askComment.getUser().getName() : "网友";
                 String time = askComment.getTime();
                 String content = askComment.getContent();

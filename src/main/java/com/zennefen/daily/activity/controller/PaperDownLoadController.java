@@ -118,7 +118,7 @@ public class PaperDownLoadController {
 
 					// The cache key is built by string concatenation, so key "rmrb" with date "D"
 					// gives "rmrb1D", not a sum. List pages use the "0" form.
-					List<PaperImage> imageList = (List<PaperImage>) manager.getPaperImgByWeb(
+					List<PaperImage> imageList = manager.getPaperImgByWeb(
 							url, null, "GET", key + 1 + date);
 
 					if (CheckUtils.isNoEmptyList(imageList)) {

@@ -496,7 +496,7 @@ public class FupinAddActivity extends MActivity implements View.OnClickListener,
         { // 当图片高大于宽，替换宽高的大小，保证宽永远是大值
             realwidth = realheight;
         }
-        int scal = (int)(realwidth / 100);
+        int scal = realwidth / 100;
         if (scal <= 0)
         {
             scal = 1;
