@@ -40,8 +40,8 @@ public class FeedbackActivity extends MActivity {
     private int ContentTextSize = 1000;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         act = new FeedBackAct(this);
         initViews();
         setListener();

@@ -408,13 +408,13 @@ public class LiveRoomActivity2 extends DetailActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		commentLayout.setEnabled(true);
 		// Only COMMENT_EDIT_RESPONSE_CODE triggers the upload. RESULT_OK and cancel do not, and
 		// the comment data is taken from the returned intent's extras.
-		if(arg0 == COMMENT_EDIT_REQUEST_CODE && arg1 == COMMENT_EDIT_RESPONSE_CODE){
-			upLoadCommentContent(arg2.getStringExtra("comment_id"), arg2.getStringExtra("content"), arg2.getStringExtra("tagid"), arg2.getStringExtra("type"));
+		if(requestCode == COMMENT_EDIT_REQUEST_CODE && resultCode == COMMENT_EDIT_RESPONSE_CODE){
+			upLoadCommentContent(data.getStringExtra("comment_id"), data.getStringExtra("content"), data.getStringExtra("tagid"), data.getStringExtra("type"));
 		}
 	}
 

@@ -33,8 +33,8 @@ public class LoginActivity extends MActivity implements View.OnClickListener{
 	/**
 	 * Order matters: setListener uses the views that initViews looks up, so it must run after it.
 	 */
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initViews();
 		setTitle(getString(R.string.user_login_text));
 		setListener();
@@ -157,15 +157,15 @@ public class LoginActivity extends MActivity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// Request codes 0, 2 and 3 with RESULT_OK close this screen and pass RESULT_OK upward.
 		// Other codes or results are ignored.
-		switch (arg0) {
+		switch (requestCode) {
 		case 0:
 		case 2:
 		case 3:
-			if(arg1 == RESULT_OK){
+			if(resultCode == RESULT_OK){
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -32,8 +32,8 @@ public class MessageListActivity extends WorkBaseActivity {
 	 */
 	private int pageNo = 1;  //第1页由getDataByWeb取得
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// initViews must run first because both loaders' callbacks use adapter and listView. The
 		// cached page is shown first, then replaced when the web reply arrives.

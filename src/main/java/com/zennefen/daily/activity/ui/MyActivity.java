@@ -29,8 +29,8 @@ public class MyActivity extends LeftActivity implements View.OnClickListener{
     private ImageView mNightImg;//夜间模式图片
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initViews();
         getLoginStatus();
 

@@ -16,10 +16,10 @@ public abstract class WorkBaseActivity extends MActivity {
 	public View top_layout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Title bar setup runs inside onCreate, before any code a subclass places after
 		// super.onCreate.
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		initTitle();
 	}
 
