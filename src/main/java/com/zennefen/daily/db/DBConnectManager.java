@@ -44,12 +44,10 @@ public class DBConnectManager {
 	}
 
 	/**
-	 * A handle locked by other threads is left open but dropped. The helper is closed unless such a
-	 * handle was left open, and all three are rebuilt on next use.
+	 * A handle locked by other threads is left open but dropped. The helper is always closed, and
+	 * all three are rebuilt on next use.
 	 */
 	public synchronized static void closeDB() {
-		boolean inUse = (mDBWriter != null && mDBWriter.isOpen() && mDBWriter.isDbLockedByOtherThreads())
-				|| (mDBReader != null && mDBReader.isOpen() && mDBReader.isDbLockedByOtherThreads());
 		if (mDBWriter != null && mDBWriter.isOpen() && !mDBWriter.isDbLockedByOtherThreads()) {
 			mDBWriter.close();
 		}
@@ -60,7 +58,7 @@ public class DBConnectManager {
 		}
 		mDBReader = null;
 
-		if (mDBHelper != null && !inUse) {
+		if (mDBHelper != null) {
 			mDBHelper.close();
 		}
 		mDBHelper = null;

@@ -408,7 +408,6 @@ public class NetTaskWork extends AsyncTask<Object, Integer, Object> {
 		case TAG_FUPINUPDATE:
 			try {
 				HashMap<String, String> param = (HashMap<String, String>) params[0];
-				imgs = params.length > 1 ? (List<File>) params[1] : null;
 				String url = "http://server.example:8181/allucenter/api/poor/update";
 				if (null != imgs && imgs.size() > 0) {
 					boolean isPostFile = getPicReturn();

@@ -117,11 +117,11 @@ public class LoginManager extends BaseManager {
 				outStream.write(sb.toString().getBytes());
 				InputStream is = new FileInputStream(file);
 				try {
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
-				}
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
 				} finally {
 					is.close();
 				}

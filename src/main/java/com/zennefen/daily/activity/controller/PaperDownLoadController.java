@@ -301,13 +301,8 @@ public class PaperDownLoadController {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (!DeviceParameter.isNetworkConnected()) {
-					sendMessage(-100, pos, handler);
-					App.getInstance().setPaperDownloading(false);
-				} else {
-					App.getInstance().setPaperDownloading(false);
-					sendMessage(-100, pos, handler);
-				}
+				sendMessage(-100, pos, handler);
+				App.getInstance().setPaperDownloading(false);
 			}
 		}
 

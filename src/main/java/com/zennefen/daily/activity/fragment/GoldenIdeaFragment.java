@@ -235,7 +235,7 @@ public class GoldenIdeaFragment extends BaseFragment implements View.OnClickList
 		if (imgs== null) {
 			imgs =new ArrayList<File>();
 		}
-		// -1 is Activity.RESULT_OK. Request codes 1 and 2 match onLeftClick and onRightClick.
+		// Request codes 1 and 2 match onLeftClick and onRightClick.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 				try {

@@ -404,7 +404,6 @@ public class AllWorkActivity extends WorkBaseActivity implements
 			addPhoto.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(fos);
 			if (file != null) {
 				file.delete();
 			}

@@ -67,9 +67,6 @@ public class PicsTypeTemplate {
         holder.imgsLayout.removeAllViews();
 
         List<Media> medias = newsItem.getMedias();
-        if (medias != null) {
-            medias.size();
-        }
         View view = null;
 
         // the last character of the style gives the number of pictures
