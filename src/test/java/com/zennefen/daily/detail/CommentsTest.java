@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +24,7 @@ import com.zennefen.daily.activity.widget.pulltorefreshwebview.PullToRefreshLayo
 import com.zennefen.daily.manager.CommentsListManager;
 import com.zennefen.daily.utils.FileUtils;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -150,5 +157,36 @@ public class CommentsTest {
         assertTrue(CommentsListManager.getInstance().getNewCommentsJsonByWeb("1004", "", "3").contains("\"like_num\":\"13\""));
         refresh(c);
         assertTrue(render("renderNewCommentsHtml(").contains("{\"praise\":\"" + id + "\"}"));
+    }
+
+    @Test
+    public void aLinkInACommentOpensInTheBrowserNotInThePage() throws Exception {
+        CommentsAct c = comments();
+        WebView w = Pages.webView(c);
+        Pages.URLS.clear();
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://news.example.org/a.html"));
+        assertTrue(Pages.URLS.isEmpty());
+        Intent browser = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example.org/a.html", browser.getDataString());
+    }
+
+    @Test
+    public void aRefreshThatBringsNoCommentsEndsItsPull() throws Exception {
+        CommentsAct c = comments();
+        rule.server.stop();
+        // no frames, so a spinner that never stops cannot keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        View layout = c.findViewById(R.id.comment_list_act_pull_layout);
+        float[] ys = { 10, 30, 600, 600 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 10, ys[i], 0));
+        }
+        assertEquals(2, (int) ReflectionHelpers.getField(layout, "state"));
+        ServerRule.await(() -> c.findViewById(R.id.comment_list_act_empty).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, (int) ReflectionHelpers.getField(layout, "state"));
     }
 }

@@ -1,6 +1,8 @@
 package com.zennefen.daily.activity.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,10 +175,9 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view,
 								String url) {
-							// Links are followed inside this WebView. Each finished load runs
-							// onPageFinished again, which repeats the render call.
-							view.loadUrl(url);
-							return false;
+							// A link in a comment opens in the browser, away from the jsObj bridge.
+							openInBrowser(url);
+							return true;
 						}
 
 						@Override
@@ -193,8 +194,8 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 						@Override
 						public boolean shouldOverrideUrlLoading(WebView view,
 								String url) {
-							view.loadUrl(url);
-							return false;
+							openInBrowser(url);
+							return true;
 						}
 
 						@Override
@@ -211,6 +212,15 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 			}
 		} else {
 			tvEmptyTxt.setVisibility(View.VISIBLE);
+			layout.refreshFinish(0);
+		}
+	}
+
+	private void openInBrowser(String url) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 	
