@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -136,6 +137,20 @@ public class CommentsTest {
         assertEquals(sent, ShadowToast.getTextOfLatestToast());
         refresh(c);
         assertTrue(render("renderNewCommentsHtml(").contains("支持援青教育"));
+    }
+
+    @Test
+    public void aCommentWithPercentEscapesReachesBothPagesAsWritten() throws Exception {
+        CommentsAct c = comments();
+        deliver(c, write(c, "链接 s.example?q=%22援青%22"));
+        final String sent = c.getString(R.string.edit_comment_text);
+        ServerRule.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        refresh(c);
+        String written = "\"content\":\"链接 s.example?q=%22援青%22\"";
+        assertTrue(Uri.decode(render("renderNewCommentsHtml(")).contains(written));
+        Pages.article("1004", "1");
+        ServerRule.await(() -> Pages.last("javascript:renderNewcomment(") != null);
+        assertTrue(Uri.decode(Pages.last("javascript:renderNewcomment(")).contains(written));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -101,7 +102,8 @@ public class Pages extends ShadowWebView {
                 cx.evaluateString(scope, own.group(1), page, 1, null);
             }
             for (String call : calls) {
-                cx.evaluateString(scope, call.substring("javascript:".length()), "call", 1, null);
+                // a WebView percent-decodes a javascript: URL before it runs it
+                cx.evaluateString(scope, Uri.decode(call.substring("javascript:".length())), "call", 1, null);
             }
             return Context.toString(cx.evaluateString(scope, expression, "expression", 1, null));
         } finally {

@@ -191,6 +191,26 @@ public class WorkJobsTest {
         assertEquals("block|收到，周四报送。|已报送", shownComments());
     }
 
+    /** A work item's detail, as a list row opens it. */
+    private static Intent workDetail(String id, String tagid) {
+        return new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
+                .putExtra("news_id", id).putExtra("tagid", tagid).putExtra("news_type", "15");
+    }
+
+    @Test
+    @Config(shadows = Pages.class)
+    public void aTaskCommentWithPercentEscapesShowsAsWritten() throws Exception {
+        ServerRule.logIn("staff", "staff123");
+        WorkDetailActivity detail = Work.open(WorkDetailActivity.class, workDetail("50011", "task"));
+        Work.callPage(Work.page(detail), "feedback");
+        final TaskFeedBackActivity feedback = (TaskFeedBackActivity) ServerRule.follow(detail);
+        ((EditText) feedback.findViewById(R.id.addworklog_content)).setText("进度表见 s.example?q=%22进度%22");
+        feedback.findViewById(R.id.addworklog_submit).performClick();
+        Work.until(() -> feedback.isFinishing());
+        Pages.finish(Work.page(Work.open(WorkDetailActivity.class, detail.getIntent())));
+        assertEquals("block|收到，周四报送。|进度表见 s.example?q=%22进度%22", shownComments());
+    }
+
     /** The comments block of the last rendered task page: its display, then each comment's text. */
     private static String shownComments() throws Exception {
         return Pages.script("process.html", "var texts = $('comment_list').innerHTML.match(/<div class=\"text\">[^<]*/g) || [];"

@@ -128,7 +128,8 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 
 	/**
 	 * Null or empty input comes back unchanged. An object or array is re-serialized from the
-	 * parsed value. Anything else, including a parse failure or a bare number, becomes "", which
+	 * parsed value, its % signs written as %25 because the javascript: URL is percent-decoded
+	 * before it runs. Anything else, including a parse failure or a bare number, becomes "", which
 	 * the callers treat as no data.
 	 */
 	private static String toJsonLiteral(String json) {
@@ -138,7 +139,7 @@ public class CommentsAct extends MActivity implements IBindData, View.OnClickLis
 		try {
 			Object value = new JSONTokener(json).nextValue();
 			if (value instanceof JSONObject || value instanceof JSONArray) {
-				return value.toString();
+				return value.toString().replace("%", "%25");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

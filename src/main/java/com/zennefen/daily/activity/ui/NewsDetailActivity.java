@@ -561,7 +561,7 @@ public class NewsDetailActivity extends DetailActivity implements
 	public void getDetailCommentsFinish(final String json,final String praise) {
 		if(!TextUtils.isEmpty(json)){
 			if(webView != null) {
-				webView.loadUrl("javascript:renderNewcomment("+json+","+praise+")");
+				webView.loadUrl("javascript:renderNewcomment("+json.replace("%", "%25")+","+praise+")");
 			}
 			count = HttpParseUtils.parseCommentsCount(json, NewsDetailActivity.this);
 			//更新控件显示的评论数量

@@ -310,7 +310,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
                         MLog.d("渲染详情页面");
-                        webView.loadUrl("javascript:renderProcessHtml(" + json + ")");
+                        webView.loadUrl("javascript:renderProcessHtml(" + json.replace("%", "%25") + ")");
                         HtmlUtils.setTextSize(webView, mTextSize);
                     }
 
@@ -336,7 +336,7 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
     public void getDetailCommentsFinish(String json, String praise) {
         if (!TextUtils.isEmpty(json)) {
             if (webView != null) {
-                webView.loadUrl("javascript:renderNewcomment(" + json + "," + praise + ")");
+                webView.loadUrl("javascript:renderNewcomment(" + json.replace("%", "%25") + "," + praise + ")");
             }
             count = HttpParseUtils.parseCommentsCount(json, this);
             if (!TextUtils.isEmpty(count)) {
