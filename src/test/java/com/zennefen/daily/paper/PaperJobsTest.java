@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
@@ -205,6 +206,19 @@ public class PaperJobsTest {
         assertTrue(App.getInstance().getImageRmList().get(3).getImg().endsWith(daysAgo(2) + "/p04.jpg"));
         assertEquals("01版", ((TextView) a.findViewById(R.id.pdf_select)).getText().toString());
         assertEquals(4, ((ViewPager) a.findViewById(R.id.paper_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aHistoryKeptNowhereComesFromTheWebAndShows() throws Exception {
+        RenMinRiBaoActivity a = open("rmrb", "12");
+        ServerRule.await(pages((ViewPager) a.findViewById(R.id.paper_pager), 4));
+        final File kept = new File(FileUtils.getFileUrl("rmrb_history", "rmrb"));
+        ServerRule.await(() -> kept.exists() && App.getInstance().getRmHistoryList() != null);
+        App.getInstance().setRmHistoryList(null);
+        assertTrue(kept.delete());
+        a.findViewById(R.id.paper_tab_history).performClick();
+        ServerRule.await(() -> grid() != null);
+        assertEquals(daysAgo(2), ((TextView) grid().getChildAt(2).findViewById(R.id.select_his_popup_text)).getText().toString());
     }
 
     @Test

@@ -168,8 +168,14 @@ public class PaperHistoryFileController {
         }
 
         public void onFail(int statusCode) {
-            // Any failure to read the file falls back to the web.
-            getRefreshData();
+            // Any failure to read the file falls back to the web, and the list it brings is shown.
+            if (controller == null)
+                controller = new PaperHistoryWebController();
+            controller.getData(context, key, pDir, new Runnable() {
+                public void run() {
+                    getData(act);
+                }
+            });
         }
     }
 }

@@ -15,6 +15,7 @@ import com.zennefen.daily.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +35,13 @@ public class PaperHistoryWebController {
      * @return void
      */
     public void getData(Context context, String key, String pDir) {
+        getData(context, key, pDir, null);
+    }
+
+    /**
+     * As getData above; saved, if not null, runs once a non-empty web list is in App.
+     */
+    public void getData(Context context, String key, String pDir, Runnable saved) {
         this.context = context;
         Map<String, Object> params = new HashMap<>();
         params.put("key", key);
@@ -42,7 +50,7 @@ public class PaperHistoryWebController {
         params.put("path_dir", pDir);
         @SuppressWarnings("rawtypes")
         Class c = GetPaperHistoryByWeb.class;
-        ShowNewsResultListener resultListener = new ShowNewsResultListener();
+        ShowNewsResultListener resultListener = new ShowNewsResultListener(saved);
         ActionController.postWeb(context, c, params, resultListener);
     }
 
@@ -90,6 +98,12 @@ public class PaperHistoryWebController {
 
     class ShowNewsResultListener implements IResultListener {
 
+        private final Runnable saved;
+
+        ShowNewsResultListener(Runnable saved) {
+            this.saved = saved;
+        }
+
         /**
          * method name 请求抓取数据之前
          *
@@ -106,6 +120,8 @@ public class PaperHistoryWebController {
          */
         public void onFinish(Map<String, Object> result) {
             saveData(result);
+            if (saved != null && CheckUtils.isNoEmptyList((List<?>) result.get("news_list_by_web")))
+                saved.run();
         }
 
         public void onFail(int statusCode) {
