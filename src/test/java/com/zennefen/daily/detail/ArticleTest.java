@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -21,8 +22,10 @@ import com.zennefen.daily.manager.SettingManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,6 +49,25 @@ public class ArticleTest {
         rule.server.stop();
         Pages.article("1001", "1");
         assertTrue(Pages.last("javascript:renderHtml(").contains("对口援青工作会议在西宁召开"));
+    }
+
+    @Test
+    public void anArticleOpenedAgainWithAnotherShowsTheOtherAndItsComments() throws Exception {
+        ActivityController<NewsDetailActivity> screen = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                        .putExtra("news_id", "1001").putExtra("news_type", "1").putExtra("tagid", "3")).setup();
+        ServerRule.await(() -> Pages.URLS.contains("file:///android_asset/new_detail/index.html"));
+        Pages.finish(Pages.webView(screen.get()));
+        final TextView count = (TextView) screen.get().findViewById(R.id.good_num);
+        ServerRule.await(() -> "1".equals(count.getText().toString()));
+        Pages.URLS.clear();
+        screen.newIntent(new Intent(screen.get(), NewsDetailActivity.class)
+                .putExtra("news_id", "1004").putExtra("news_type", "1").putExtra("tagid", "3"));
+        ServerRule.await(() -> Pages.URLS.contains("file:///android_asset/new_detail/index.html"));
+        Pages.finish(Pages.webView(screen.get()));
+        assertTrue(Pages.last("javascript:renderHtml(").contains("援建学校迎来首批新生"));
+        ServerRule.await(() -> "3".equals(count.getText().toString()));
+        assertEquals("3", count.getText().toString());
     }
 
     @Test

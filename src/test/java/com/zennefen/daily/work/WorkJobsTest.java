@@ -211,6 +211,22 @@ public class WorkJobsTest {
         assertEquals("block|收到，周四报送。|进度表见 s.example?q=%22进度%22", shownComments());
     }
 
+    @Test
+    @Config(shadows = Pages.class)
+    public void aDetailOpenedAgainShowsTheNewItem() throws Exception {
+        ServerRule.logIn("staff", "staff123");
+        ActivityController<WorkDetailActivity> screen = Robolectric.buildActivity(WorkDetailActivity.class,
+                workDetail("50021", "notice")).setup();
+        Pages.finish(Work.page(screen.get()));
+        assertTrue(Pages.last("javascript:renderProcessHtml(").contains("关于召开季度工作会议的通知"));
+        Pages.URLS.clear();
+        screen.newIntent(workDetail("50011", "task"));
+        ServerRule.await(() -> Pages.URLS.contains(Work.PAGE));
+        Pages.finish(Work.page(screen.get()));
+        assertTrue(Pages.last("javascript:renderProcessHtml(").contains("本周五前报送项目进度表"));
+        assertEquals("block|收到，周四报送。", shownComments());
+    }
+
     /** The comments block of the last rendered task page: its display, then each comment's text. */
     private static String shownComments() throws Exception {
         return Pages.script("process.html", "var texts = $('comment_list').innerHTML.match(/<div class=\"text\">[^<]*/g) || [];"

@@ -239,6 +239,9 @@ public class NewsDetailActivity extends DetailActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		initDate(intent);
+		alreadyGetComments = false;
 		doCacheLoaderTask();
 	}
 

@@ -126,6 +126,8 @@ public class WorkDetailActivity extends DetailActivity implements IBindData {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        initData(intent);
         doCacheLoaderTask();
     }
 
