@@ -9,12 +9,17 @@
  * port and path asked, from a small seed data set (stubs/server/data, or the directory named by
  * the system property "standin.data") and from what the app posted since the start.
  * A connection whose first byte is not 0x05 is read as plain HTTP (handy for tests and curl).
+ * After the SOCKS handshake, a connection that opens with a TLS handshake is answered over TLS, with
+ * a self-signed certificate for the hosts the app reaches by https (made once per JVM with the
+ * JDK's keytool); whoever starts the server makes the app trust it through tls().
  */
 package stubs.server;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +32,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -38,6 +44,10 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 
 public class StandInServer {
@@ -77,6 +87,40 @@ public class StandInServer {
 
     static File defaultDataDir() {
         return new File(System.getProperty("standin.data", "stubs/server/data"));
+    }
+
+    private static final char[] KEY_PASSWORD = "stand-in".toCharArray();
+    private static SSLContext tls;
+
+    /**
+     * The TLS context of this server: its certificate and key, and a trust in that certificate
+     * alone, for the app's https connections.
+     */
+    public static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File file = File.createTempFile("stand-in", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=stand-in", "-ext", "SAN=dns:users.example,dns:api.news.example",
+                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(KEY_PASSWORD))
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, KEY_PASSWORD);
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509");
+            km.init(keys, KEY_PASSWORD);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX");
+            tm.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        }
+        return tls;
     }
 
     /** Binds 127.0.0.1 on a free port and returns it. */
@@ -220,6 +264,14 @@ public class StandInServer {
                 if (next < 0) {
                     return;
                 }
+                if (next == 0x16) {
+                    // a TLS handshake record: the app asked for https
+                    Socket secure = tls().getSocketFactory().createSocket(socket,
+                            new ByteArrayInputStream(new byte[] {(byte) next}), true);
+                    httpLoop(new PushbackInputStream(secure.getInputStream(), 1), secure.getOutputStream(),
+                            targetHost, targetPort, true);
+                    return;
+                }
                 in.unread(next);
             } else {
                 in.unread(first);
@@ -255,6 +307,7 @@ public class StandInServer {
             if (req == null) {
                 return;
             }
+            store.record("request", Store.obj("url", req.baseUrl() + req.path));
             Response res;
             try {
                 res = dispatch(req);

@@ -75,7 +75,7 @@ public class Store {
 
     /**
      * The records of one kind, oldest first: "tip", "feedback", "mail", "sms", "survey_answer",
-     * "article_support", "upload".
+     * "article_support", "upload", and "request" (each request's URL, its scheme included).
      */
     public synchronized List<JsonObject> records(String kind) {
         List<JsonObject> l = records.get(kind);

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stubs.server.StandInServer;
 
 /**
@@ -48,6 +50,8 @@ public class Launch {
         int port = server.start();
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(port));
+        // the device trusts the stand-in's certificate
+        HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.tls().getSocketFactory());
         try {
             int runs = Integer.getInteger("launch.runs", 2);
             for (int run = 1; run <= runs; run++) {

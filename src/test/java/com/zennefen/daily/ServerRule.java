@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zennefen.daily.activity.ui.LoginActivity;
 import com.zennefen.daily.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
 
@@ -29,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import stubs.server.StandInServer;
 
@@ -44,6 +49,8 @@ public class ServerRule extends ExternalResource {
         int port = server.start();
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", String.valueOf(port));
+        // the device trusts the stand-in's certificate
+        HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.tls().getSocketFactory());
     }
 
     @Override
@@ -53,6 +60,17 @@ public class ServerRule extends ExternalResource {
         System.clearProperty("socksProxyHost");
         System.clearProperty("socksProxyPort");
         server.stop();
+    }
+
+    /** The URLs the app asked of the stand-in, scheme included, whose path ends with pathEnd. */
+    public List<String> requested(String pathEnd) {
+        List<String> urls = new ArrayList<String>();
+        for (JsonObject request : server.store().records("request")) {
+            if (request.get("url").getAsString().endsWith(pathEnd)) {
+                urls.add(request.get("url").getAsString());
+            }
+        }
+        return urls;
     }
 
     /**

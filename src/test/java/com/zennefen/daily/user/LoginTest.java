@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
@@ -44,6 +46,9 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(my).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertEquals("高原网友", ServerRule.text(my, R.id.login));
+        // the password goes over TLS
+        assertEquals(Collections.nCopies(2, "https://users.example:8080/api/v1/YOUR_APP_ID/user/login"),
+                rule.requested("/user/login"));
     }
 
     @Test

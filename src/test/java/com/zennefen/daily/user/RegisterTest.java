@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule
@@ -61,6 +63,9 @@ public class RegisterTest {
         // the server keeps the new account
         ServerRule.logIn("13900000009", "pass123");
         assertEquals("网友0009", UserManager.getUserName(login));
+        // the password goes over TLS
+        assertEquals(Collections.singletonList("https://api.news.example:8080/api/v1/10_2016_05_80/user/register"),
+                rule.requested("/user/register"));
     }
 
     @Test

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
     @Rule
@@ -128,6 +130,9 @@ public class UserInfoTest {
         assertTrue(info.isFinishing());
         ServerRule.logIn("gao@mailbox.example", "newpass1");
         assertTrue(UserManager.isLogined(info));
+        // both passwords go over TLS
+        assertEquals(Collections.nCopies(2, "https://api.news.example:8080/api/v1/10_2016_05_80/user/repassword"),
+                rule.requested("/user/repassword"));
     }
 
     @Test

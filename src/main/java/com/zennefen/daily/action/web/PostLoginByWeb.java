@@ -75,7 +75,7 @@ public class PostLoginByWeb extends BaseWebAction {
 					String url = "";
 					switch (flag) {
 					case 0:
-						url = MessageFormat.format("http://users.example:8080/api/v1/{0}/user/login",
+						url = MessageFormat.format("https://users.example:8080/api/v1/{0}/user/login",
 								"YOUR_APP_ID");
 						map.put("username", userName);
 						map.put("password", password);

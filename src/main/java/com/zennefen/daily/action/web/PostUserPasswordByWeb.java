@@ -50,7 +50,7 @@ public class PostUserPasswordByWeb extends BaseWebAction {
 				param.put("srcPassword", pass);
 				param.put("plainPassword", newPass);
 				
-				String url = "http://api.news.example:8080/api/v1/{0}/";
+				String url = "https://api.news.example:8080/api/v1/{0}/";
 				url = MessageFormat.format(url, "10_2016_05_80");
 				url = url + "user/repassword";
 				

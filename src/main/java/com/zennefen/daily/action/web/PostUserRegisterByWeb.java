@@ -58,7 +58,7 @@ public class PostUserRegisterByWeb extends BaseWebAction {
 				}
 				param.put("password", pass);
 				
-				String url = "http://api.news.example:8080/api/v1/{0}/";
+				String url = "https://api.news.example:8080/api/v1/{0}/";
 				url = MessageFormat.format(url, "10_2016_05_80");
 				url = url + "user/register";
 				
